@@ -1,0 +1,32 @@
+package ixrelio.common;
+
+public enum Opt {
+    GAME_CODE,
+    AES_IV,
+    AES_KEY,
+    MD5_KEY,
+    //region URL
+    URL_GET_PROMOTE_INFO,
+    URL_LOGIN,
+    URL_FACEBOOK_LOGIN,
+    URL_SERVICE,
+    URL_APK_BILLING,
+    URL_START_PURCHASE,
+    URL_GOOGLE_BILLING_GET_PAY_INFO,
+    URL_PAY,
+    URL_FB_COMMUNITY,
+    URL_ANALYTIC_INSTALL,
+    URL_ANALYTIC_LOGIN,
+    URL_ANALYTIC_CUSTOM,
+    URL_ANALYTIC_PURCHASE,
+    URL_GAME_CENTER,
+    URL_GET_FT_MENU,//取得FT Menu
+    URL_GET_SDK_BANNER,//取得Banner資訊
+    URL_CHECK_LANGUAGE,//取得語系通知
+    URL_SELECT_LANGUAGE,//選擇語系
+    URL_RESOURCE_LANGUAGE,//取得資源訊息
+    URL_ANALYTIC_CHECK_ENV, //檢測環境的網址
+    URL_ONEKEY_CAPTURE, // 一鍵登入網址
+    URL_GOOGLE_LOGIN, // google 登入
+    //endregion
+}
