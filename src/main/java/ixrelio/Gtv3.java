@@ -162,7 +162,7 @@ public class Gtv3 {
 
     public static void ScreenShot(String filename) {
         if (initApp) {
-            new ScreenShot().getScreenShot(Gtv3.getMainActivity(), null, true, filename, "ScreenShot");
+            new ScreenShot().getScreenShot(Gtv3.getMainActivity(), null, true, "ScreenShot", filename);
         } else {
             Log.w("Gtv3", "ScreenShot: plz wait initialize finish.");
         }

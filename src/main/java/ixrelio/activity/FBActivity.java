@@ -172,7 +172,7 @@ public class FBActivity extends PreventDisposeActivity {
                 GtLog.d("Gtv3", "FBActivity onError: "+e.getMessage());
                 finish();
                 if(fbResultCallback!=null){
-                    fbResultCallback.shareSuccess();
+                    fbResultCallback.fail(GtCallback.Error.FB_RETURN_ERROR, TextId.fb_return_error);
                     fbResultCallback=null;
                 }
             }

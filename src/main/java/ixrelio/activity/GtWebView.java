@@ -36,6 +36,7 @@ import java.util.Properties;
 
 import ixrelio.GtCallback;
 import ixrelio.Gtv3;
+import ixrelio.common.Const;
 import ixrelio.common.GtLog;
 import ixrelio.common.GtSetting;
 import ixrelio.common.ScreenShot;
@@ -126,6 +127,7 @@ public class GtWebView extends PreventDisposeActivity {
 
             cookieManager.setAcceptCookie(true);
             webview.setWebViewClient(new GtWebViewClient());
+            webview.addJavascriptInterface(this, Const.WEBVIEW_TITLE);
             webview.setWebChromeClient(new GtWebChromeClient());
             Intent it = getIntent();
             taskKey = it.getStringExtra("taskKey");

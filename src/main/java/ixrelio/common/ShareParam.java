@@ -65,7 +65,7 @@ public class ShareParam {
 	 */
 	public String getImageURL() {
 		String url = random(imgList);
-		if(!url.contains("https://"))
+		if(!url.contains("://"))
 			url = "https://" + url;
 		return url;
 	}

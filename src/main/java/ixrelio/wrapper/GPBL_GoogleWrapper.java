@@ -118,10 +118,17 @@ public class GPBL_GoogleWrapper {
     }
 
     private static void initGoogleIAB() {
-        Intent intent = new Intent();
+        intent = new Intent();
         intent.setClass(activity, BaseGamePlayActivity.class);
         intent.putExtra("skuId", orderTrace.getProductId()); // SKU id
         activity.startActivity(intent);//開始交易
+    }
+
+    /**
+     * Called when the purchase activity closes, so a new purchase may start.
+     */
+    public static void endTrading() {
+        intent = null;
     }
 
     private static boolean haveGoogleMarketClient(Activity activity) {

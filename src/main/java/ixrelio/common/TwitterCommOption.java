@@ -1,0 +1,5 @@
+package ixrelio.common;
+
+public enum TwitterCommOption {
+    TWITTER,
+}
