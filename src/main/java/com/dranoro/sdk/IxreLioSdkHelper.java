@@ -27,8 +27,8 @@ import ixrelio.inf.StringCallback;
 public class IxreLioSdkHelper implements IBaseSdkHelper {
     private MTJMainActivity _context = null;
 
-    private String aesKey = "YOUR_AES_KEY";// 填入與GT設定相同aes的key值
-    private String aesIv = "YOUR_AES_IV";// 填入與GT設定相同aes的iv值
+    private String aesKey = "MtGtAesKey2026v1";// 填入與GT設定相同aes的key值
+    private String aesIv = "MtGtAesIv2026v01";// 填入與GT設定相同aes的iv值
     private String md5Key = "YOUR_MD5_KEY";// 填入與GT設定相同md5的key值
 
     private String _userId = "";
