@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -27,6 +28,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -65,7 +67,7 @@ import ixrelio.activity.GtWebView;
 public class Driver {
     private static final String MARKET = "com.android.vending";
     private static final List<String> QUIET_TAGS = Arrays.asList("Gtv3 Trace", "ActivityThread", "Choreographer", "WindowManager",
-            "AppCompatDelegate", "Configuration", "ViewRootImpl", "ResourcesManager", "Robolectric", "AndroidRuntime", "DisplayManager", "WindowOnBackDispatcher");
+            "AppCompatDelegate", "Configuration", "ViewRootImpl", "ResourcesManager", "Robolectric", "AndroidRuntime", "DisplayManager", "WindowOnBackDispatcher", "LifecycleMonitor");
 
     /** A live activity, the activity that started it for a result, and the GT page it shows. */
     private static class Entry {
@@ -279,7 +281,7 @@ public class Driver {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (; logIndex < logs.size(); logIndex++) {
             ShadowLog.LogItem item = logs.get(logIndex);
-            if (item.type >= Log.INFO && !QUIET_TAGS.contains(item.tag)) {
+            if (item.type >= Log.DEBUG && !QUIET_TAGS.contains(item.tag)) {
                 out.println("[log] " + item.tag + ": " + item.msg);
             }
         }
@@ -366,6 +368,10 @@ public class Driver {
 
     /** Answers the last permission prompt for all its permissions; never: "don't ask again". */
     public void answerPermission(boolean grant, boolean never) {
+        if (pendingPermission == null) {
+            out.println("[permission] no prompt is open");
+            return;
+        }
         String[] perms = pendingPermission.requestedPermissions;
         int[] results = new int[perms.length];
         for (int i = 0; i < perms.length; i++) {
@@ -378,7 +384,12 @@ public class Driver {
             results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         out.println("[permission] " + (grant ? "granted" : never ? "denied, don't ask again" : "denied"));
-        pendingPermissionActivity.onRequestPermissionsResult(pendingPermission.requestCode, perms, results);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, perms)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        ShadowActivity.PermissionsRequest request = pendingPermission;
+        pendingPermission = null;
+        shadowOf(pendingPermissionActivity).internalCallDispatchActivityResult("@android:requestPermissions:",
+                request.requestCode, Activity.RESULT_OK, answer);
         settle();
     }
 
@@ -397,6 +408,17 @@ public class Driver {
         out.println("[click] " + idName);
         a.findViewById(id).performClick();
         settle();
+    }
+
+    /** Prints what a view of the top activity shows: its text, or the image it was decoded from. */
+    public String show(String idName) {
+        Activity a = topActivity();
+        View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+        String shown = v.getVisibility() != View.VISIBLE ? "hidden" : v instanceof TextView ? String.valueOf(((TextView) v).getText())
+                : v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable
+                ? shadowOf(((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap()).getDescription().replaceAll(".*/", "") : v.getClass().getSimpleName();
+        out.println("[show] " + idName + ": " + shown);
+        return shown;
     }
 
     /** Taps the index-th view of that class on the top window: the floating logo, or a menu slot. */
@@ -551,6 +573,8 @@ public class Driver {
             }
             switch (cmd) {
                 case "launch":
+                    Class<? extends Activity> again = w.size() > 1 ? Class.forName(w.get(1)).asSubclass(Activity.class) : launcher;
+                    launch(again);
                     break;
                 case "grant":
                     answerPermission(true, false);
@@ -566,6 +590,9 @@ public class Driver {
                     break;
                 case "tap":
                     tap(w.get(1), w.size() > 2 ? Integer.parseInt(w.get(2)) : 0);
+                    break;
+                case "show":
+                    show(w.get(1));
                     break;
                 case "follow":
                     follow(w.get(1));

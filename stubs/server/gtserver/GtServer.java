@@ -113,10 +113,8 @@ public class GtServer {
         Map<String, String> p = parse(body);
         String[] hostPage = path.substring(1).split("/", 2);
         String page = path.startsWith("/img/") || hostPage.length < 2 ? path.substring(1) : hostPage[1];
-        if (!page.startsWith("img/")) {
-            requests.add(new Request(page, p));
-            System.out.println("[GT server] " + ex.getRequestMethod() + " " + page + " " + p);
-        }
+        requests.add(new Request(page, p));
+        System.out.println("[GT server] " + ex.getRequestMethod() + " " + page + " " + p);
         try {
             if (page.startsWith("img/")) {
                 send(ex, "image/png", image(page));

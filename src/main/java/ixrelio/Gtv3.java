@@ -244,7 +244,7 @@ public class Gtv3 {
             Bundle bundle = GtSetting.getBundle(activity);
             // Any other version is checked on the shared pool, and the callback is handed to that
             // task.
-            new ApiTaskCheckEnv(BuildVersion, bundle.getString("gt.gameCode"), callback, bundle.getBoolean("gt.reverseProxy")).executeOnExecutor(Cached_Thread_Pool);
+            new ApiTaskCheckEnv(activity, BuildVersion, bundle.getString("gt.gameCode"), callback, bundle.getBoolean("gt.reverseProxy")).executeOnExecutor(Cached_Thread_Pool);
         }
     }
 

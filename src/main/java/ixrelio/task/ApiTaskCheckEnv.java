@@ -1,5 +1,6 @@
 package ixrelio.task;
 
+import android.app.Activity;
 import android.util.Log;
 
 import org.json.JSONObject;
@@ -19,8 +20,11 @@ public class ApiTaskCheckEnv extends ApiTask {
     Boolean ReverseProxy = false;
 
     GtCallback.setBuildVersionEnd CheckEnvCallback = null;
+    // runs before Gtv3 keeps its main activity, so the failure toast needs its own
+    Activity activity;
 
-    public ApiTaskCheckEnv(int version, String gameCode, GtCallback.setBuildVersionEnd callback, boolean reverseProxy) {
+    public ApiTaskCheckEnv(Activity activity, int version, String gameCode, GtCallback.setBuildVersionEnd callback, boolean reverseProxy) {
+        this.activity = activity;
         this.version = version;
         this.GameCode = gameCode;
         this.CheckEnvCallback = callback;
@@ -60,11 +64,11 @@ public class ApiTaskCheckEnv extends ApiTask {
         } catch (Exception e) {
             try {
                 GtLog.e("Gtv3", "Error! ApiTaskCheckEnv onResponse: " + e.getMessage());
-                String connect_fail = i18n.get(Gtv3.getMainActivity(), TextId.server_connect_fail);
+                String connect_fail = i18n.get(activity, TextId.server_connect_fail);
                    if (connect_fail == "") {
                        connect_fail = "server connect failed";
                    }
-                   Gtv3.ServerConnectFailAlert(Gtv3.getMainActivity(), connect_fail, 0);
+                   Gtv3.ServerConnectFailAlert(activity, connect_fail, 0);
 
             } catch (Exception ex) {
                 Log.e("Gtv3", ex.getMessage());
