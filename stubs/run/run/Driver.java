@@ -131,14 +131,15 @@ public class Driver {
     /** Installs or removes an app that takes market:// links (the Play Store). */
     public void setMarket(boolean on) {
         PackageManager pm = app.getPackageManager();
+        ComponentName store = new ComponentName(MARKET, MARKET + ".Store");
         if (!on) {
-            shadowOf(pm).removePackage(MARKET);
+            shadowOf(pm).clearIntentFilterForActivity(store);
+            shadowOf(pm).removeActivity(store);
             return;
         }
         PackageInfo info = new PackageInfo();
         info.packageName = MARKET;
         shadowOf(pm).installPackage(info);
-        ComponentName store = new ComponentName(MARKET, MARKET + ".Store");
         shadowOf(pm).addActivityIfNotPresent(store);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
