@@ -227,7 +227,11 @@ public class Driver {
                 }
             }
             if (cls == null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-                out.println("[activity] outside the app: " + describe(intent));
+                out.println("[activity] outside the app: " + describe(intent) + " (the player comes back)");
+                Entry top = top();
+                if (top != null && top.resumed) {
+                    top.controller.pause().stop().restart().start().resume();
+                }
             } else if (cls != null) {
                 launch(cls, intent, top() == null ? null : top().activity(), requestCode);
             }
@@ -411,11 +415,15 @@ public class Driver {
         settle();
     }
 
-    /** Prints what a view of the top activity shows: its text, or the image it was decoded from. */
+    /**
+     * Prints what a view of the top activity (by id name, or by class name) shows: its text, or the
+     * image it was decoded from.
+     */
     public String show(String idName) {
         Activity a = topActivity();
-        View v = a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
-        String shown = v.getVisibility() != View.VISIBLE ? "hidden" : v instanceof TextView ? String.valueOf(((TextView) v).getText())
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        View v = id != 0 ? a.findViewById(id) : findView(a.getWindow().getDecorView(), idName);
+        String shown = v == null ? "not shown" : v.getVisibility() != View.VISIBLE ? "hidden" : v instanceof TextView ? String.valueOf(((TextView) v).getText())
                 : v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable
                 ? shadowOf(((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap()).getDescription().replaceAll(".*/", "") : v.getClass().getSimpleName();
         out.println("[show] " + idName + ": " + shown);

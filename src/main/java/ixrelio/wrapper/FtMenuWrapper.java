@@ -130,7 +130,7 @@ public class FtMenuWrapper {
                 // Sets mLogo and logoSize, which the background scaling and the builder below use.
                 adjustImage(item.getLocalFilePath());
             } else if (item.getOption() == 1)//'X'option
-                index = count;
+                index = menuList.indexOf(item);
             else {
                 FloatItem i = new FloatItem(item.getDisplayName(), item.getOption(), Color.argb(255 * 60 / 100, 0, 0, 0), Color.argb(255 * 60 / 100, 0, 0, 0),
                         getNetworkIcon(item.getLocalFilePath()), String.valueOf(count), item.getOpParam());
