@@ -5,12 +5,13 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-@RunWith(AppRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class AppRun {
     @Test
     public void run() throws Exception {

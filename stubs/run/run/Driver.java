@@ -230,7 +230,11 @@ public class Driver {
                 out.println("[activity] outside the app: " + describe(intent) + " (the player comes back)");
                 Entry top = top();
                 if (top != null && top.resumed) {
-                    top.controller.pause().stop().restart().start().resume();
+                    top.controller.pause().stop();
+                    if (requestCode >= 0) {
+                        shadowOf(top.activity()).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+                    }
+                    top.controller.restart().resume();
                 }
             } else if (cls != null) {
                 launch(cls, intent, top() == null ? null : top().activity(), requestCode);

@@ -9,6 +9,9 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 import gtserver.GtServer;
@@ -23,7 +26,7 @@ public class Start {
                     System.setProperty("run.activity", args[++i]);
                     break;
                 case "--application":
-                    System.setProperty("run.application", args[++i]);
+                    useApplication(Class.forName(args[++i]).asSubclass(android.app.Application.class));
                     break;
                 case "--no-server":
                     server = false;
@@ -53,5 +56,12 @@ public class Start {
             gt.stop();
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Robolectric's global configuration, with another application class than the manifest's. */
+    private static void useApplication(Class<? extends android.app.Application> application) throws Exception {
+        Field global = Class.forName("org.robolectric.RobolectricTestRunner$DeprecatedTestRunnerDefaultConfigProvider").getDeclaredField("globalConfig");
+        global.setAccessible(true);
+        global.set(null, new Config.Builder().setApplication(application).build());
     }
 }
