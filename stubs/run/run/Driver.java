@@ -207,7 +207,8 @@ public class Driver {
         }
     }
 
-    private boolean launchStarted() {
+    /** Launches the activities the app has started, without running the main looper. */
+    public boolean launchStarted() {
         boolean any = false;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
@@ -460,11 +461,16 @@ public class Driver {
 
     /** Follows the first link of the shown GT page that contains text. */
     public void follow(String text) {
+        follow(text, true);
+    }
+
+    /** Follows a link; without settling, only the activities it starts are launched. */
+    public void follow(String text, boolean settle) {
         for (int i = live.size() - 1; i >= 0; i--) {
             Entry e = live.get(i);
             for (String link : e.links) {
                 if (link.contains(text)) {
-                    follow(e, link);
+                    follow(e, link, settle);
                     return;
                 }
             }
@@ -476,19 +482,23 @@ public class Driver {
     public void followLink(String link) {
         for (int i = live.size() - 1; i >= 0; i--) {
             if (live.get(i).activity() instanceof GtWebView) {
-                follow(live.get(i), link);
+                follow(live.get(i), link, true);
                 return;
             }
         }
         throw new IllegalStateException("no GT page is shown");
     }
 
-    private void follow(Entry e, String link) {
+    private void follow(Entry e, String link, boolean settle) {
         Activity a = e.activity();
         WebView wv = (WebView) a.findViewById(a.getResources().getIdentifier("webview", "id", a.getPackageName()));
         out.println("[follow] " + link);
         shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link);
-        settle();
+        if (settle) {
+            settle();
+        } else {
+            launchStarted();
+        }
     }
 
     public void back() {

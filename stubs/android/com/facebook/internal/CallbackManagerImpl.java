@@ -5,8 +5,6 @@
 package com.facebook.internal;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.facebook.CallbackManager;
 
@@ -36,18 +34,5 @@ public class CallbackManagerImpl implements CallbackManager {
         }
         callback.onActivityResult(resultCode, data);
         return true;
-    }
-
-    /**
-     * What the Facebook app answers, delivered as its activity result would be, after the caller
-     * returns.
-     */
-    public void answer(final int requestCode, final int resultCode, final Intent data) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                onActivityResult(requestCode, resultCode, data);
-            }
-        });
     }
 }

@@ -7,7 +7,7 @@ import android.Manifest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import run.FreshAppRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
@@ -22,7 +22,7 @@ import run.Driver;
  * Runs the app in Robolectric with the GT server stand-in started in the test, driven as the
  * start drives it; out holds what the driver printed.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FreshAppRunner.class)
 public abstract class AppTestBase {
     protected GtServer server;
     protected Driver driver;
@@ -46,6 +46,17 @@ public abstract class AppTestBase {
         shadowOf(driver.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         driver.launch(StartupActivity.class);
         return driver.find(MTJMainActivity.class);
+    }
+
+    /** Starts the game and logs in on the GT start page's guest link. */
+    protected MTJMainActivity loginGt() {
+        MTJMainActivity main = startGame();
+        main.login();
+        driver.settle();
+        driver.click("banner_next_button");
+        driver.click("banner_next_button");
+        driver.follow("result=0");
+        return main;
     }
 
     /** The messages Unity received, in order. */

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook game request dialog: the local user sends the request to the one
- * friend of this stand-in, whose id comes back through the registered callback.
+ * Stand-in for the Facebook game request dialog: it starts the Facebook screen for a result, and
+ * the recipients come back through the registered callback.
  */
 package com.facebook.share.widget;
 
@@ -8,21 +8,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.FacebookActivity;
 import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.model.GameRequestContent;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class GameRequestDialog {
+    private final Activity activity;
     private CallbackManagerImpl callbackManager;
 
     public GameRequestDialog(Activity activity) {
+        this.activity = activity;
     }
 
     public static boolean canShow() {
@@ -47,10 +47,8 @@ public class GameRequestDialog {
 
     public void show(GameRequestContent content) {
         Log.i("Facebook", "GameRequestDialog show " + content.getMessage());
-        AccessToken token = AccessToken.getCurrentAccessToken();
-        Intent data = token == null ? null
-                : new Intent().putStringArrayListExtra("to", new ArrayList<>(Arrays.asList(token.getUserId() + "1")));
-        callbackManager.answer(CallbackManagerImpl.GAME_REQUEST, Activity.RESULT_OK, data);
+        activity.startActivityForResult(new Intent(activity, FacebookActivity.class).putExtra("action", "request")
+                .putExtra("message", content.getMessage()), CallbackManagerImpl.GAME_REQUEST);
     }
 
     public static class Result {

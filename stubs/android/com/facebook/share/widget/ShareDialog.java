@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook share dialog: the local user posts the link, and the post's id comes
- * back through the registered callback as the dialog's activity result.
+ * Stand-in for the Facebook share dialog: it starts the Facebook screen for a result, and the
+ * post's id comes back through the registered callback.
  */
 package com.facebook.share.widget;
 
@@ -11,13 +11,13 @@ import android.util.Log;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.FacebookActivity;
 import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
 
-import java.util.UUID;
 
 public class ShareDialog {
     private final Activity activity;
@@ -50,7 +50,7 @@ public class ShareDialog {
     public void show(ShareContent content) {
         Uri url = ((ShareLinkContent) content).getContentUrl();
         Log.i("Facebook", "ShareDialog show " + url);
-        Intent data = url == null ? null : new Intent().putExtra("postId", UUID.randomUUID().toString());
-        callbackManager.answer(CallbackManagerImpl.SHARE, Activity.RESULT_OK, data);
+        activity.startActivityForResult(new Intent(activity, FacebookActivity.class).putExtra("action", "share")
+                .putExtra("url", String.valueOf(url)), CallbackManagerImpl.SHARE);
     }
 }
