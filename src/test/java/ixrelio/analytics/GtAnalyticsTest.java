@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -125,6 +126,7 @@ public class GtAnalyticsTest extends AppTestBase {
         for (Map<String, String> rec : server.received("CustomRec")) {
             events.add(rec.get("eventType") + "=" + rec.get("eventValue"));
         }
+        Collections.sort(events);
         assertEquals(Arrays.asList("whale1000=1", "whale1000=2"), events);
         assertEquals("990", server.received("PurchaseRec").get(0).get("money"));
     }
