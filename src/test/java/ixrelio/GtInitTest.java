@@ -89,4 +89,11 @@ public class GtInitTest extends AppTestBase {
         assertEquals("plz use setAes() first", ShadowToast.getTextOfLatestToast());
         assertTrue(server.received("checkLanguage.shtml").isEmpty());
     }
+
+    @Test
+    public void anSdkScreenRecreatedBeforeInitClosesItself() {
+        ixrelio.activity.BannerActivity banner = driver.launch(ixrelio.activity.BannerActivity.class);
+        assertTrue(banner.isFinishing());
+        assertFalse(logs("Gtv3").contains("start Login"));
+    }
 }

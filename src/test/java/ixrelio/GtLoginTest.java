@@ -1,9 +1,12 @@
 package ixrelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import com.dranoro.plugins.AppTestBase;
 import com.dranoro.plugins.MTJMainActivity;
@@ -16,13 +19,22 @@ import java.io.File;
 import java.util.Arrays;
 
 import ixrelio.activity.FBActivity;
+import ixrelio.activity.GtWebView;
 import run.Driver;
 
 public class GtLoginTest extends AppTestBase {
 
     @Test
     public void loginOnTheStartPageReachesUnityWithTheAccount() {
-        MTJMainActivity main = loginGt();
+        MTJMainActivity main = startGame();
+        main.login();
+        driver.settle();
+        driver.click("banner_next_button");
+        driver.click("banner_next_button");
+        GtWebView page = driver.find(GtWebView.class);
+        WebView webView = page.findViewById(page.getResources().getIdentifier("webview", "id", page.getPackageName()));
+        assertSame(page, shadowOf(webView).getJavascriptInterface("androidwebview"));
+        driver.follow("result=0");
         assertEquals(Arrays.asList("loginSuccess"), unityMessages());
         assertTrue(printed().contains("gameAccountGenerated=" + main.GetUserName() + "&loginToken=" + main.GetSDKToken() + "&"));
     }

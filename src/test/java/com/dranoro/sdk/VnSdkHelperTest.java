@@ -66,8 +66,10 @@ public class VnSdkHelperTest extends AppTestBase {
     }
 
     @Test
-    public void activityResultsAreForwardedAndClosingReportsTheSession() {
+    public void resultsAndFocusAreForwardedAndClosingReportsTheSession() {
         MTJMainActivity main = startVn();
+        main.onWindowFocusChanged(false);
+        assertTrue(logs("MobGame").contains("onWindowFocusChanged false"));
         org.robolectric.Shadows.shadowOf(main).callOnActivityResult(7, 0, new Intent());
         assertTrue(logs("MobGame").contains("onActivityResult 7 0"));
         main.finish();
