@@ -56,11 +56,6 @@ public class GtServer {
             this.page = page;
             this.params = params;
         }
-
-        @Override
-        public String toString() {
-            return page + " " + params;
-        }
     }
 
     private final HttpServer http;

@@ -3,13 +3,9 @@ package com.facebook;
 
 public class AccessToken {
     private static AccessToken current;
-    private final String token;
-    private final String applicationId;
     private final String userId;
 
     public AccessToken(String token, String applicationId, String userId) {
-        this.token = token;
-        this.applicationId = applicationId;
         this.userId = userId;
     }
 
@@ -19,14 +15,6 @@ public class AccessToken {
 
     public static void setCurrentAccessToken(AccessToken token) {
         current = token;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getApplicationId() {
-        return applicationId;
     }
 
     public String getUserId() {

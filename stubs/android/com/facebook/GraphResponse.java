@@ -1,16 +1,5 @@
 /* Stand-in for the Facebook SDK: a Graph API answer. */
 package com.facebook;
 
-import org.json.JSONObject;
-
 public class GraphResponse {
-    private final JSONObject object;
-
-    GraphResponse(JSONObject object) {
-        this.object = object;
-    }
-
-    public JSONObject getJSONObject() {
-        return object;
-    }
 }

@@ -3,7 +3,6 @@ package com.android.billingclient.api;
 
 public class BillingFlowParams {
     private String sku;
-    private String type;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -22,7 +21,6 @@ public class BillingFlowParams {
         }
 
         public Builder setType(String type) {
-            params.type = type;
             return this;
         }
 

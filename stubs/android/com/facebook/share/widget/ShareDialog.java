@@ -41,7 +41,7 @@ public class ShareDialog {
                 } else if (data == null || data.getStringExtra("postId") == null) {
                     callback.onError(new FacebookException("share failed"));
                 } else {
-                    callback.onSuccess(new Sharer.Result(data.getStringExtra("postId")));
+                    callback.onSuccess(new Sharer.Result());
                 }
             }
         });
