@@ -56,8 +56,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -195,7 +195,7 @@ public class Driver {
                 out.println("[exit] the app called " + exit.getMessage());
             }
             report();
-            if (((ThreadPoolExecutor) Gtv3.Cached_Thread_Pool).getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (appWorking() || !shadowOf(Looper.getMainLooper()).isIdle()) {
                 busy = true;
             }
             quiet = busy ? 0 : quiet + 1;
@@ -205,6 +205,17 @@ public class Driver {
                 return;
             }
         }
+    }
+
+    /** Whether another thread is running the app's code, such as a task or a download. */
+    private static boolean appWorking() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement e : t.getValue()) {
+                if (e.getClassName().startsWith("ixrelio.") || e.getClassName().startsWith("com.dranoro.")) return true;
+            }
+        }
+        return false;
     }
 
     /** Launches the activities the app has started, without running the main looper. */
