@@ -57,6 +57,33 @@ public class GtExtrasTest extends AppTestBase {
     }
 
     @Test
+    public void draggingTheLogoDocksItToTheNearerSide() throws Exception {
+        MTJMainActivity main = enterGame();
+        android.view.View logo = findLogo(main.getWindow().getDecorView());
+        int width = ((android.view.View) logo.getParent()).getWidth();
+        assertEquals(0f, logo.getX(), 0f);
+        long t = android.os.SystemClock.uptimeMillis();
+        logo.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        logo.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, width * 0.7f, 100, 0));
+        logo.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, width * 0.7f, 100, 0));
+        driver.settle();
+        assertEquals(width - logo.getWidth(), logo.getX(), 0f);
+        driver.tap("DotImageView", 0);
+        assertTrue(driver.show("FloatMenuView").equals("FloatMenuView"));
+    }
+
+    private static android.view.View findLogo(android.view.View v) {
+        if (v instanceof ixrelio.floatmenu.DotImageView) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = findLogo(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void theCommunityPageSharesInvitesAndFollowsTwitter() throws Exception {
         enterGame();
         driver.tap("DotImageView", 0);
