@@ -20,7 +20,7 @@ import ixrelio.common.TextId;
 import ixrelio.common.UserInfo;
 import ixrelio.inf.DownloadCallback;
 import ixrelio.inf.FBResultCallback;
-import ixrelio.protocol.PromoteInfoShare;
+import ixrelio.protocol.PromoteInfoDetail;
 
 /**
  * Shares the community page's post to other apps: the chooser offers each installed app of
@@ -28,11 +28,8 @@ import ixrelio.protocol.PromoteInfoShare;
  */
 public class ShareWrapper {
 
-    private static PromoteInfoShare shareInfo;
-
-    public static void init(ixrelio.protocol.PromoteInfoDetail info) {
-        shareInfo = info.Shares;
-        GtLog.i("Gtv3", "ShareWrapper init, currency " + shareInfo.Currency);
+    public static void init(PromoteInfoDetail info) {
+        GtLog.i("Gtv3", "ShareWrapper init, currency " + info.Shares.Currency);
     }
 
     public static void openShareMenu(final Activity act, String shareParam, final FBResultCallback cb) {
