@@ -23,6 +23,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,6 +58,7 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -101,6 +103,8 @@ public class Driver {
         this.out = out;
         stopAppExits();
         setMarket(true);
+        // A device has an Android id: a fresh random one each run.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new Random().nextLong()));
     }
 
     /** System.exit from the app's own code is reported instead of ending the JVM. */
@@ -518,7 +522,7 @@ public class Driver {
         settle();
     }
 
-    /** Calls a public method of MTJMainActivity, AndroidDevicesInfo or Gtv3; prints and returns its result. */
+    /** Calls a public method, static or not, of MTJMainActivity, AndroidDevicesInfo or Gtv3; prints and returns its result. */
     public Object call(String target, String method, List<String> args) throws Exception {
         Object self;
         Class<?> cls;
@@ -534,7 +538,7 @@ public class Driver {
         }
         for (Method m : cls.getMethods()) {
             if (!m.getName().equals(method) || m.getParameterTypes().length != args.size()) continue;
-            if ((self == null) != Modifier.isStatic(m.getModifiers())) continue;
+            if (self == null && !Modifier.isStatic(m.getModifiers())) continue;
             Object[] values = new Object[args.size()];
             for (int i = 0; i < values.length; i++) {
                 values[i] = convert(m.getParameterTypes()[i], args.get(i));
