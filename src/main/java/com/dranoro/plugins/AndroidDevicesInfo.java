@@ -136,10 +136,9 @@ public class AndroidDevicesInfo {
 
 		}catch (Exception e) {
 			e.printStackTrace();
-			uuid = "";
+			uuid = null;
 		}
-		// Reached only when getDeviceId returned null. The exception path above sets "" and skips
-		// this block.
+		// Reached when getDeviceId returned null or threw.
 		if (uuid==null) {
 			final SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(PREFS_FILE, 0);
 			final String id = prefs.getString(PREFS_DEVICE_ID, null );

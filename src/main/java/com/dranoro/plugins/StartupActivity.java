@@ -140,6 +140,7 @@ public class StartupActivity extends Activity
 	                        builder.setTitle("\u6b0a\u9650\u63d0\u793a")
 	                                .setMessage("\u82e5\u7121\u6cd5\u7372\u53d6\u5132\u5b58\u6b0a\u9650\uff0c\u904a\u6232\u5c07\u7121\u6cd5\u6b63\u5e38\u904b\u4f5c\uff0c\u8acb\u60a8\u5141\u8a31\uff0c\u8b1d\u8b1d\u914d\u5408")
 	                                .setIcon(getApplicationInfo().icon);
+	                        builder.setCancelable(false);
 	                        builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 	                            @Override
 	                            public void onClick(DialogInterface dialog, int which) {

@@ -216,6 +216,7 @@ public class IxreLioSdkHelper implements IBaseSdkHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(_context, "调用充值失败" + e.toString(), Toast.LENGTH_SHORT).show();
+            _context.UnitySendMessage("payFail");
         }
     }
 

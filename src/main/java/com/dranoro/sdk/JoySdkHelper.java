@@ -253,6 +253,7 @@ public class JoySdkHelper implements IBaseSdkHelper
         catch(Exception e)
         {
             Toast.makeText(_context,"调用充值失败"+e.toString(),Toast.LENGTH_SHORT).show();
+            _context.UnitySendMessage("payFail");
         }
     }
 

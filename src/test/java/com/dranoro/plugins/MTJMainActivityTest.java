@@ -73,4 +73,13 @@ public class MTJMainActivityTest extends AppTestBase {
         assertNotEquals("", udid);
         assertEquals(udid, driver.app.getSharedPreferences("gank_device_id.xml", 0).getString("gank_device_id", null));
     }
+
+    @Test
+    public void deviceIdFallsBackToTheAndroidIdWhenThePhoneRefusesItsId() throws Exception {
+        org.robolectric.Shadows.shadowOf(driver.app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) driver.app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        android.provider.Settings.Secure.putString(driver.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "8a7c1f2e3d4b5a69");
+        startGame();
+        assertEquals(java.util.UUID.nameUUIDFromBytes("8a7c1f2e3d4b5a69".getBytes("utf8")).toString(), AndroidDevicesInfo.instance().getUDID());
+    }
 }

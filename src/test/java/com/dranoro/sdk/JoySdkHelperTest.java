@@ -106,7 +106,7 @@ public class JoySdkHelperTest extends AppTestBase {
         MTJMainActivity main = startJoy();
         main.Pay("{\"price\":6}");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("调用充值失败"));
-        assertTrue(unityMessages().isEmpty());
+        assertEquals(Arrays.asList("payFail"), unityMessages());
     }
 
     @Test
