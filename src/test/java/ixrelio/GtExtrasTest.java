@@ -109,6 +109,25 @@ public class GtExtrasTest extends AppTestBase {
     }
 
     @Test
+    public void theCommunityDataKeepsLatinDigitsAndNonAsciiRoleIds() throws Exception {
+        MTJMainActivity main = loginGt();
+        main.SubmitExtraData("{\"roleID\":\"角色1\",\"serverID\":\"7\"}", 3);
+        driver.settle();
+        driver.tap("DotImageView", 0);
+        driver.tap("FloatMenuView", 1);
+        java.util.Locale locale = java.util.Locale.getDefault();
+        try {
+            java.util.Locale.setDefault(java.util.Locale.forLanguageTag("ar"));
+            driver.follow("GotoTwitter");
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+        List<Map<String, String>> pages = server.received("fbCommStartV8.shtml");
+        assertTrue(pages.get(0).get("data").contains("rid:\"角色1\""));
+        assertTrue(pages.get(pages.size() - 1).get("data").contains("sid:7, uid:\"GT084e0343a0\", rid:\"角色1\""));
+    }
+
+    @Test
     public void aFailedFacebookShareIsReportedAsAFailure() throws Exception {
         enterGame();
         driver.call("Gtv3", "openFBCommunity", Arrays.asList("callback"));

@@ -32,8 +32,8 @@ public class AesUtility {
         try {
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, ips);
 
-            if (input.length() % 16 != 0) {
-                int fillCount = 16 - (input.length() % 16);
+            if (input.getBytes(CHARSET).length % 16 != 0) {
+                int fillCount = 16 - (input.getBytes(CHARSET).length % 16);
 
                 for (int i = 0; i < fillCount; i++) {
                     input += new String(new byte[] { 0x00 });
@@ -60,7 +60,7 @@ public class AesUtility {
             cipher.init(Cipher.DECRYPT_MODE, secretKey, ips);
             byte[] encrypted = Base64.decode(input, Base64.DEFAULT);
             byte[] decoded = cipher.doFinal(encrypted);
-            output = new String(decoded, CHARSET);
+            output = new String(decoded, CHARSET).replaceAll("\u0000+$", "");
         } catch (Exception e) {
             System.out.println("Error while decrypting: " + e.toString());
         }

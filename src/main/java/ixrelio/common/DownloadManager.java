@@ -34,9 +34,12 @@ public class DownloadManager {
                 temp = AndroidUtility.resizedBitmap(temp, Const.MIN_IMG_WIDTH, Const.MIN_IMG_HEIGHT);
                 if (temp != null) {
                     FileOutputStream fos = new FileOutputStream(localFile);
-                    success = temp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        success = temp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 }
             }
             catch (Exception e) {

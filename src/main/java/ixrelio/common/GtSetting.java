@@ -2,6 +2,7 @@ package ixrelio.common;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,12 +60,12 @@ public class GtSetting {
         w_int = 0;
         h_int = 0;
 
-        if (gameCode.length() == 0) {
+        if (TextUtils.isEmpty(gameCode)) {
             GtLog.e(Const.LOG_TAG, "GtSetting Error: check gt.gameCode in manifest !!");
             return;
         }
 
-        if (channelName.length() == 0) {
+        if (TextUtils.isEmpty(channelName)) {
             GtLog.e(Const.LOG_TAG, "GtSetting Error: check gt.gameChannel in manifest !!");
             return;
         }
@@ -83,6 +84,7 @@ public class GtSetting {
             ins.channel = Channel.IXRELIO_OFFICIAL;
         } else {
             GtLog.e(Const.LOG_TAG, "GtSetting Error: invalid gt.gameChannel in manifest " + channelName);
+            ins = null;
             return;
         }
 

@@ -39,13 +39,6 @@ public class ImageItemDownloader {
 
     private String transFileName(Long imageId, String url) {
 
-        //若開啟代理，要把url的prefix改變
-        if (GtSetting.getChangePath()) {
-            url = url.replace("://resource.portal.example/", "://resource-" + GtSetting.getGameCode() + ".portal.example/");
-        } else {
-            url = url.replace("://resource.portal.example/", "://resource.portal.example/");
-        }
-
         int lastIdx = url.lastIndexOf('/');
         String name = url.substring(lastIdx + 1);
         return String.format("%s_%d_%s", namePrefix, imageId, name);
@@ -61,6 +54,12 @@ public class ImageItemDownloader {
 
         //取得檔名，用來從本機取得下載東西
         String url = curItem.getImageUrl();
+        //若開啟代理，要把url的prefix改變
+        if (GtSetting.getChangePath()) {
+            url = url.replace("://resource.portal.example/", "://resource-" + GtSetting.getGameCode() + ".portal.example/");
+        } else {
+            url = url.replace("://resource.portal.example/", "://resource.portal.example/");
+        }
         String localFileName = transFileName(curItem.getImageId(), url);
         reservedFileName.add(localFileName);
         new DownloadInnerManager().loadImage(act, url, localFileName, new DownloadCallback() {

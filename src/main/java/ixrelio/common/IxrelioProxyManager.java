@@ -24,6 +24,9 @@ public class IxrelioProxyManager {
 	
     static final int PROXY_CHANGED = 193;
 
+	// The selector that was default before any setProxy; clearProxy puts it back.
+	private static final ProxySelector systemSelector = ProxySelector.getDefault();
+
 	/**
 	 * Replaces the process-wide default ProxySelector and the proxy system properties. Later http,
 	 * https and socket lookups go through host:port as an HTTP proxy.
@@ -54,7 +57,7 @@ public class IxrelioProxyManager {
 				@Override
 				public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
 					Log.d("Gtv3", "Proxy connectFailed: " + uri.getScheme() + "://" + uri.getHost());
-					throw new UnsupportedOperationException("Not supported yet.");
+					def.connectFailed(uri, sa, ioe);
 				}
 
 			});
@@ -86,8 +89,9 @@ public class IxrelioProxyManager {
 	public static void clearProxy() {
 		try {
 			Log.d("Gtv3", "remove Proxy");
-			// Only the properties are removed. The ProxySelector set by setProxy stays the
-			// default.
+			// The selector from before setProxy becomes the default again, and the properties
+			// are removed.
+			ProxySelector.setDefault(systemSelector);
 			Properties props = System.getProperties();
 			props.remove("proxyHost");
 			props.remove("proxyPort");

@@ -135,6 +135,7 @@ public class ScreenShot {
 			// draw picture
 			InputStream is = getClass().getResourceAsStream("/res/drawable/pscr_bg.png");
 			ban = BitmapFactory.decodeStream(is);
+			is.close();
 			c.drawBitmap(ban, width - 256, height - 256, null);
 			
 			c.save();
@@ -173,6 +174,7 @@ public class ScreenShot {
         	
         	InputStream is = getClass().getResourceAsStream("/res/drawable/pscr_bg.png");
 			Bitmap back = BitmapFactory.decodeStream(is);
+			is.close();
 			
 			// create a bitmap with the back of a drawable file, it's size same as the back image
 			Bitmap bitmap = Bitmap.createBitmap(back.getWidth(), back.getHeight(), back.getConfig());

@@ -65,7 +65,7 @@ public class ApiTaskCheckEnv extends ApiTask {
             try {
                 GtLog.e("Gtv3", "Error! ApiTaskCheckEnv onResponse: " + e.getMessage());
                 String connect_fail = i18n.get(activity, TextId.server_connect_fail);
-                   if (connect_fail == "") {
+                   if ("".equals(connect_fail)) {
                        connect_fail = "server connect failed";
                    }
                    Gtv3.ServerConnectFailAlert(activity, connect_fail, 0);

@@ -46,7 +46,7 @@ public class WebTaskFBCommOpen extends WebTaskFBCommBase {
 
 		String language = LocaleHelper.getLanguage();
 		String platform = "Android";
-		String data = String.format(Locale.getDefault(),
+		String data = String.format(Locale.US,
 				"{sid:%d, uid:\"%s\", rid:\"%s\", isLike:%b, isTwitter:%b, email:\"%s\", language:\"%s\", platform:\"%s\", pageIndex:\"%s\"}", sid, uid, rid,
 				isLike, isTwitter, email, language, platform, pageIndex);
 

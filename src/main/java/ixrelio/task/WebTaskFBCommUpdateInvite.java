@@ -45,7 +45,7 @@ public class WebTaskFBCommUpdateInvite extends WebTaskFBCommBase {
 		String language = LocaleHelper.getLanguage();
 		String platform = "Android";
 
-		String data = String.format(Locale.getDefault(),
+		String data = String.format(Locale.US,
 				"{sid:%d, uid:\"%s\", rid:\"%s\", isLike:%b, email:\"%s\", language:\"%s\", inviteList:[%s], platform:\"%s\"}", 
 				sid, uid, rid,
 				isLike, email, 

@@ -34,7 +34,7 @@ public class WebTaskFBCommUpdateShare extends WebTaskFBCommBase {
 
 		String language = LocaleHelper.getLanguage();
 		String platform = "Android";
-		String data = String.format(Locale.getDefault(),
+		String data = String.format(Locale.US,
 				"{sid:%d, uid:\"%s\", rid:\"%s\", isLike:%b, isTwitter:%b, email:\"%s\", language:\"%s\", platform:\"%s\", pageIndex:%d}", sid, uid, rid,
 				isLike, isTwitter, email, language, platform, 1);
 

@@ -1,6 +1,7 @@
 package ixrelio.task;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.facebook.AccessToken;
@@ -47,7 +48,7 @@ public class WebTaskFBLogin extends WebTaskLoginBase implements FBResultCallback
         String parmas = "";
         parmas += "GameID=" + GtSetting.get(Opt.GAME_CODE);
         parmas += "&fb_id=" + fbUid;
-        parmas += "&email=" + email;
+        parmas += "&email=" + Uri.encode(email);
 
         parmas += "&platform=" + "Android";
         parmas += "&version=" + "12";

@@ -34,7 +34,7 @@ public class WebTaskTwitterCommUpdateShare extends WebTaskTwitterCommBase {
         // 順序: sid, uid, rid, isLike, isTwitter, email, language, platform, pageIndex
         Locale locale = Locale.getDefault();
         String pattern = "{sid:%d, uid:\"%s\", rid:\"%s\", isLike:%b, isTwitter:%b, email:\"%s\", language:\"%s\", platform:\"%s\", pageIndex:%d}";
-        Locale locale2 = Locale.getDefault();
+        Locale locale2 = Locale.US;
         String data = String.format(locale2, pattern, serverId, userId, roleId, false, isTwitterLikedFans, string, language, "Android", 3);
         AesUtility aesUtil = new AesUtility(GtSetting.get(Opt.AES_KEY), GtSetting.get(Opt.AES_IV));
         try {
