@@ -128,6 +128,13 @@ public class GtExtrasTest extends AppTestBase {
     }
 
     @Test
+    public void aMenuViewFromALayoutCanBeDismissed() {
+        ixrelio.floatmenu.FloatMenuView menu = new ixrelio.floatmenu.FloatMenuView(startGame(), org.robolectric.Robolectric.buildAttributeSet().build());
+        menu.dismiss();
+        menu.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
     public void aFailedFacebookShareIsReportedAsAFailure() throws Exception {
         enterGame();
         driver.call("Gtv3", "openFBCommunity", Arrays.asList("callback"));

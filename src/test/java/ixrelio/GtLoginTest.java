@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Arrays;
 
+import ixrelio.activity.BannerActivity;
 import ixrelio.activity.FBActivity;
 import ixrelio.activity.GtWebView;
 import run.Driver;
@@ -125,6 +126,38 @@ public class GtLoginTest extends AppTestBase {
         File card = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/mt01");
         assertEquals(1, card.listFiles().length);
         assertEquals(1, server.received("mobile/MobileOneKeyCaptureV8.shtml").size());
+        driver.follow("result=0");
+        assertEquals(Arrays.asList("loginSuccess"), unityMessages());
+    }
+
+    @Test
+    public void storageGrantedOnceIsAskedForAgainAfterARevoke() {
+        driver.launch(MTJMainActivity.class);
+        MTJMainActivity main = driver.find(MTJMainActivity.class);
+        String[] asked = new String[2];
+        for (int i = 0; i < 2; i++) {
+            main.login();
+            driver.settle();
+            driver.click("banner_next_button");
+            driver.click("banner_next_button");
+            driver.follow("ONECREATE");
+            asked[i] = Driver.dialogText(ShadowDialog.getLatestDialog());
+            driver.press("positive");
+            driver.answerPermission(true, false);
+            driver.follow("result=0");
+            shadowOf(driver.app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        assertEquals(asked[0], asked[1]);
+    }
+
+    @Test
+    public void aBannerAnswerArrivingAfterTheBannersClosedIsIgnored() {
+        MTJMainActivity main = startGame();
+        main.login();
+        driver.settle();
+        driver.find(BannerActivity.class).finish();
+        driver.settle();
+        BannerActivity.setBannerContent(null);
         driver.follow("result=0");
         assertEquals(Arrays.asList("loginSuccess"), unityMessages());
     }

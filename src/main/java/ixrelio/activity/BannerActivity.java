@@ -64,10 +64,12 @@ public class BannerActivity extends PreventDisposeActivity {
     }
 
     /**
-     * Expects a live instance, since every path uses ins. A null array closes the activity, which
-     * still continues the login flow through finish().
+     * Does nothing once the activity has closed, and shows nothing if it closes while the images
+     * download. A null array closes the activity, which still continues the login flow through
+     * finish().
      */
     public static void setBannerContent(JSONArray jsonArray){
+        if(ins==null)return;
         if(jsonArray==null) {
             ins.finish();
             return;
@@ -77,7 +79,7 @@ public class BannerActivity extends PreventDisposeActivity {
         dw.start(ins, "gt_banner", bans, new Executable() {
             @Override
             public void execute() {
-                ins.showBanner(bans);
+                if(ins!=null)ins.showBanner(bans);
             }
         });
     }
@@ -112,12 +114,14 @@ public class BannerActivity extends PreventDisposeActivity {
         super.finish();
         if(bans!=null)bans.saveIgnoreList();
         ins=null;
+        ban=null;
         Gtv3.loginPhase2();
     }
 
     @Override
     public void FinishDispose(){
         ins=null;
+        ban=null;
         super.FinishDispose();
     }
 

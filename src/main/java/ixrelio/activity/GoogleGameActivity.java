@@ -107,8 +107,8 @@ public class GoogleGameActivity extends PreventDisposeActivity implements
                     .addApi(Games.API).addScope(Games.SCOPE_GAMES)
                     .build();
         }
-        // Registered on every connect and removed in end(), so an activity that has finished gets
-        // no more callbacks.
+        // Registered on every connect and removed in end() and onDestroy(), so an activity that has
+        // finished gets no more callbacks.
         apiClient.registerConnectionCallbacks(this);
         apiClient.registerConnectionFailedListener(this);
         // Both branches hide the bar. It is shown only after a SUCCESS code in onConnectionFailed
@@ -127,6 +127,15 @@ public class GoogleGameActivity extends PreventDisposeActivity implements
             apiClient.unregisterConnectionFailedListener(this);
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy(){
+        if(apiClient!=null){
+            apiClient.unregisterConnectionCallbacks(this);
+            apiClient.unregisterConnectionFailedListener(this);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -95,7 +95,7 @@ public class GtWebView extends PreventDisposeActivity {
 
             setContentView(R.layout.gt_webview);
 
-            WebView.setWebContentsDebuggingEnabled(true); // 調用此方法 啟動
+            WebView.setWebContentsDebuggingEnabled(GtSetting.isTesting()); // 調用此方法 啟動
 
             WebView webview = (WebView) findViewById(R.id.webview);
             if (GtSetting.w_int > 0 && GtSetting.h_int > 0) {
@@ -651,9 +651,9 @@ public class GtWebView extends PreventDisposeActivity {
             ContextThemeWrapper theme = new ContextThemeWrapper(context, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
             AlertDialog.Builder builder = new AlertDialog.Builder(theme);
             builder.setMessage(i18n.get(context, TextId.webview_ssl_cert_invalid));
-            builder.setPositiveButton(i18n.get(context, TextId.btn_continue), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(i18n.get(context, TextId.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed(); // Ignore SSL certificate errors
+                    handler.cancel(); // a page with an invalid certificate is not loaded
                 }
             });
             builder.setNegativeButton(i18n.get(context, TextId.cancel), new DialogInterface.OnClickListener() {

@@ -137,9 +137,9 @@ public class PermissionActivity extends PreventDisposeActivity {
         // refusal, false means the system will no longer show the prompt.
         boolean shouldAsk=permissions.length != 0 && ActivityCompat.shouldShowRequestPermissionRationale(Gtv3.getMainActivity(), permissions[0]);
         // remember that the system will no longer ask for this permission
-        if(permissions.length != 0 && !shouldAsk) saveAndLoader.saveString(this, "NeverAsk_"+permissions[0], !shouldAsk+"", "Gtv3");
-        // The never-ask flag above is written before any branch runs, so it is saved even when the
-        // permission was granted.
+        if(permissions.length != 0 && !shouldAsk && results.length != 0 && results[0] != PackageManager.PERMISSION_GRANTED) saveAndLoader.saveString(this, "NeverAsk_"+permissions[0], !shouldAsk+"", "Gtv3");
+        // The never-ask flag above is written only for a refusal, so a permission that was granted
+        // and later revoked is asked for again.
         switch (requestCode) {
             case REQUEST_CUSTOM_PERMISSIONS:
 
@@ -163,6 +163,7 @@ public class PermissionActivity extends PreventDisposeActivity {
                     }
                 } else {
                     super.onRequestPermissionsResult(requestCode, permissions, results);
+                    permissionDenied(); // an interrupted request counts as a refusal
                 }
 
                 break;
@@ -184,6 +185,7 @@ public class PermissionActivity extends PreventDisposeActivity {
                     }
                 } else {
                     super.onRequestPermissionsResult(requestCode, permissions, results);
+                    permissionDenied(); // an interrupted request counts as a refusal
                 }
                 break;
 

@@ -191,14 +191,14 @@ public class DotImageView extends View {
                 mPaintBg.setColor(mBgColor);
             }
 
+            mPaint.setColor(Color.WHITE);
+
             // A value of 0 means no pulse is running, so the paint alpha is left alone. A value of
             // 0.6 gives alpha 153.
             if(mAlphValue != 0){
                 //透明度
                 mPaint.setAlpha((int) (mAlphValue * 255));
             }
-
-            mPaint.setColor(0xffffff);
 
             canvas.drawCircle(centerX, centerY, mLogoWhiteRadius, mPaint);
         }
@@ -270,6 +270,11 @@ public class DotImageView extends View {
                     canvas.drawText(dotNum, -getTextWidth(dotNum, mPaint) / 2f - mRedPointOffset + centerX, getTextHeight(dotNum, mPaint) / 2f - mRedPointOffset + centerY, mPaint);
                 }
             }
+        }
+        // Pops what the top of onDraw saved, unless the NORMAL branch popped it already.
+        if (mStatus != NORMAL || mLastMSgatus == NORMAL) {
+            canvas.restore();
+            mCamera.restore();
         }
         // This must stay the last step, because the badge branches above read the previous value.
         mLastMSgatus = mStatus;

@@ -64,8 +64,8 @@ public class FloatMenuView extends ViewGroup {
     }
 
     /**
-     * Only this constructor sizes mBgRect and calls initView, and Builder.create uses it. The rect
-     * keeps the display size read here and is not refreshed later.
+     * This and the layout constructors size mBgRect and call initView; Builder.create uses this
+     * one. The rect keeps the display size read here and is not refreshed later.
      */
     public FloatMenuView(Context context, int status) {
         super(context);
@@ -79,10 +79,14 @@ public class FloatMenuView extends ViewGroup {
 
     public FloatMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mBgRect = new RectF(0, 0, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+        initView();
     }
 
     public FloatMenuView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mBgRect = new RectF(0, 0, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+        initView();
     }
 
     /**

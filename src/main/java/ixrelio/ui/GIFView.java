@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import ixrelio.gtlib.R;
@@ -46,6 +47,11 @@ public class GIFView extends View {
 	private void initializeView() {
 		InputStream is = getContext().getResources().openRawResource(R.raw.loading);
 		mMovie = Movie.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		// Movie frames do not render on a hardware-accelerated layer, so this view draws in
 		// software.
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -62,12 +68,12 @@ public class GIFView extends View {
 			int pref = MeasureSpec.getMode(widthMeasureSpec);
 			if (pref != MeasureSpec.UNSPECIFIED) {
 				int maxW = MeasureSpec.getSize(widthMeasureSpec);
-				scaleW = movieWidth > maxW ? movieWidth / (float)maxW : maxW / (float)movieWidth;
+				scaleW = maxW / (float)movieWidth;
 			}
 			pref = MeasureSpec.getMode(heightMeasureSpec);
 			if (pref != MeasureSpec.UNSPECIFIED) {
 				int maxH = MeasureSpec.getSize(heightMeasureSpec);
-				scaleH = movieHeight > maxH ? movieHeight / (float)maxH : maxH / (float)movieHeight;
+				scaleH = maxH / (float)movieHeight;
 			}
 
 			// One factor for both axes keeps the aspect ratio; an axis with an UNSPECIFIED spec

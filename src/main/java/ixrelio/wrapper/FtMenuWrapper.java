@@ -108,7 +108,7 @@ public class FtMenuWrapper {
 
     /**
      * itemList order is: an option-99 placeholder at position 0, then the regular items labelled
-     * 1, 2, ..., then the entry at menuList position index.
+     * 1, 2, ..., then the option-1 entry, if there is one.
      */
     private static void buildMenu(final boolean visible) {
         final Activity mAct = Gtv3.getMainActivity();
@@ -116,7 +116,7 @@ public class FtMenuWrapper {
         // matches no case in the click switch, so tapping this entry does nothing.
         itemList.add(new FloatItem("空白", 99, Color.argb(255 * 60 / 100, 0, 0, 0), Color.argb(255 * 60 / 100, 0, 0, 0), null, "", ""));
 
-        int index = 0;
+        int index = -1;
         int count = 1;
 
         // Option 0 supplies the main button image and its scale. Option 1 only records a position.
@@ -138,8 +138,9 @@ public class FtMenuWrapper {
                 count += 1;
             }
         }
-        // index stays 0 when no option-1 entry exists. This item's label is count, one past the
-        // last regular item.
+        // Left out when no option-1 entry exists. This item's label is count, one past the last
+        // regular item.
+        if (index >= 0)
         itemList.add(new FloatItem(menuList.get(index).getDisplayName(), menuList.get(index).getOption(), Color.argb(255 * 60 / 100, 0, 0, 0), Color.argb(255 * 60 / 100, 0, 0, 0),
                 getNetworkIcon(menuList.get(index).getLocalFilePath()), String.valueOf(count), menuList.get(index).getOpParam()));
         //(主要)漂浮圖層背景(不含主按鈕圖片)
@@ -250,7 +251,7 @@ public class FtMenuWrapper {
             h = (int) Math.round(h * Rate * (backendSetLogoSize / 60));//計算主按鈕等比例縮放後大小H
             logoSize = (int) Math.round(logoSize * Rate * (backendSetLogoSize / 60));
         }
-        mLogo = AndroidUtility.maxBitmap(bitmap, w, h);
+        mLogo = AndroidUtility.maxBitmap(bitmap, h, w);
     }
 
     /**
