@@ -30,7 +30,7 @@ import ixrelio.ui.UIUtility;
  */
 public class GoogleGameActivity extends PreventDisposeActivity implements
         View.OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener{
-    private static int RC_SIGN_IN=9001;
+    private static final int RC_SIGN_IN=9001;
     private static String USE_GOOGLE_PLAY_SIGNIN="UseGooglePlaySignIn";
     private static GoogleApiClient apiClient;
     private boolean resolving=false;
@@ -165,24 +165,24 @@ public class GoogleGameActivity extends PreventDisposeActivity implements
     }
 
     @Override
-    public void onConnectionFailed(@NonNull ConnectionResult CR){
-        GtLog.i("Gtv3", "onConnectionFailed result code is : " + CR.getErrorCode());
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult){
+        GtLog.i("Gtv3", "onConnectionFailed result code is : " + connectionResult.getErrorCode());
         // Only the first automatic attempt, or a button click, tries a resolution. Clearing the
         // flags sends later failures to the opt-out branch instead of starting the resolution
         // again.
         if((clickSignIn || autoSignIn) &&
-                (CR.getErrorCode() == ConnectionResult.SIGN_IN_REQUIRED ||
-                 CR.getErrorCode() == ConnectionResult.INVALID_ACCOUNT ||
-                 CR.getErrorCode() == ConnectionResult.TIMEOUT ||
-                 CR.getErrorCode() == ConnectionResult.SIGN_IN_FAILED ||
-                 CR.getErrorCode() == ConnectionResult.RESOLUTION_REQUIRED)){
+                (connectionResult.getErrorCode() == ConnectionResult.SIGN_IN_REQUIRED ||
+                 connectionResult.getErrorCode() == ConnectionResult.INVALID_ACCOUNT ||
+                 connectionResult.getErrorCode() == ConnectionResult.TIMEOUT ||
+                 connectionResult.getErrorCode() == ConnectionResult.SIGN_IN_FAILED ||
+                 connectionResult.getErrorCode() == ConnectionResult.RESOLUTION_REQUIRED)){
             autoSignIn=false;
             clickSignIn=false;
             resolving=true;
             // resolving stays true only while the resolution screen is actually running.
-            if(!resolveConnectionFailure(CR))
+            if(!resolveConnectionFailure(connectionResult))
                 resolving=false;
-        } else if (CR.getErrorCode()==ConnectionResult.SUCCESS){
+        } else if (connectionResult.getErrorCode()==ConnectionResult.SUCCESS){
             toggleSignUI(true);
         } else{
             GtLog.d("Gtv3", "onConnectionFailed");
@@ -197,8 +197,7 @@ public class GoogleGameActivity extends PreventDisposeActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent intent){
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode){
-            // 9001 is the value of RC_SIGN_IN; keep the two in step.
-            case (9001):{
+            case RC_SIGN_IN:{
                 if (resultCode == Activity.RESULT_OK) {
                     // Reconnecting after the user resolved the problem leads to onConnected, which
                     // ends the activity.
@@ -216,7 +215,7 @@ public class GoogleGameActivity extends PreventDisposeActivity implements
     private boolean resolveConnectionFailure(ConnectionResult result){
         if(result.hasResolution()){
             try{
-                result.startResolutionForResult(this, RC_SIGN_IN); // =9001
+                result.startResolutionForResult(this, RC_SIGN_IN);
             }catch(IntentSender.SendIntentException e){
                 // The resolution screen could not be sent, so it falls back to a plain reconnect.
                 apiClient.connect();

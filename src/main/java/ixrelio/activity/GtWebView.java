@@ -89,10 +89,6 @@ public class GtWebView extends PreventDisposeActivity {
         super.onCreate(savedInstanceState);
 
         if (checkStatus("GtWebView")) {
-            if (GtSetting.isTesting()) {
-                WebView.setWebContentsDebuggingEnabled(true); // 調用此方法 啟動
-            }
-
             setContentView(R.layout.gt_webview);
 
             WebView.setWebContentsDebuggingEnabled(GtSetting.isTesting()); // 調用此方法 啟動
@@ -591,7 +587,7 @@ public class GtWebView extends PreventDisposeActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             GtLog.i("Gtv3", "webview: url:" + url);
 
-            if (Integer.parseInt("12") > 8 && !url.startsWith("http")) {
+            if (!url.startsWith("http")) {
                 String decodedUrl = url;
                 if (url.contains("%")) {
                     try {

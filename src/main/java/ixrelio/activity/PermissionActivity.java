@@ -48,7 +48,7 @@ public class PermissionActivity extends PreventDisposeActivity {
     StringSaveAndLoader saveAndLoader = new StringSaveAndLoader();
     String content1 = "";
     String content2 = "";
-    boolean ScreenShot = false;
+    boolean screenShot = false;
     boolean isImportant = false;
 
 
@@ -60,12 +60,11 @@ public class PermissionActivity extends PreventDisposeActivity {
             return;
 
         Intent intent = getIntent();
-        HelperActivity.HelpAction action = (HelperActivity.HelpAction) intent.getSerializableExtra("execute");
         String permission= intent.getStringExtra("permission");
         content1= intent.getStringExtra("content1");
         content2= intent.getStringExtra("content2");
         isImportant=intent.getBooleanExtra("important", false);
-        ScreenShot=intent.getBooleanExtra("ScreenShot", false);
+        screenShot=intent.getBooleanExtra("ScreenShot", false);
 
         // Unlike HelperActivity, the app's own dialog is always shown before the system prompt.
         askPermissions(permission);
