@@ -71,7 +71,7 @@ public class DotImageView extends View {
      * The status seen by the previous onDraw. It lets the badge keep its side for one draw after
      * returning to NORMAL.
      */
-    private int mLastMSgatus = mStatus;
+    private int mLastStatus = mStatus;
     private boolean drawMenu = false;
     private Paint mPaint;
     private Paint mPaintBg;
@@ -103,16 +103,16 @@ public class DotImageView extends View {
         init();
     }
 
-    public void setBgColor(int paramInt) {
-        mBgColor = paramInt;
+    public void setBgColor(int bgColor) {
+        mBgColor = bgColor;
     }
 
-    public void setDrawNum(boolean DrawNum) {
-        mDrawNum = DrawNum;
+    public void setDrawNum(boolean drawNum) {
+        mDrawNum = drawNum;
     }
 
-    public void setDrawDarkBg(boolean paramBoolean) {
-        mDrawDarkBg = paramBoolean;
+    public void setDrawDarkBg(boolean drawDarkBg) {
+        mDrawDarkBg = drawDarkBg;
         invalidate();
     }
 
@@ -137,8 +137,8 @@ public class DotImageView extends View {
         drawMenu = drawFirstMenu;
     }
 
-    public void setBitmap(Bitmap Bitmap) {
-        mBitmap = Bitmap;
+    public void setBitmap(Bitmap bitmap) {
+        mBitmap = bitmap;
     }
 
     private void init() {
@@ -170,7 +170,7 @@ public class DotImageView extends View {
         canvas.save();
         mCamera.save();
         if (mStatus == NORMAL) {
-            if (mLastMSgatus != NORMAL) {
+            if (mLastStatus != NORMAL) {
                 canvas.restore();
                 mCamera.restore();
             }
@@ -207,8 +207,8 @@ public class DotImageView extends View {
         mPaint.setColor(Color.WHITE);
         // mBitmap must be set before the first draw. Only the (Context, Bitmap) constructor sets
         // it; the others need setBitmap. With center 24 and bitmap width 30 this gives x = 9.
-        int bitmapX = (int)(centerX - mBitmap.getWidth()/2);
-        int bitmapY = (int)(centerY - mBitmap.getHeight()/2);
+        int bitmapX = centerX - mBitmap.getWidth()/2;
+        int bitmapY = centerY - mBitmap.getHeight()/2;
         canvas.drawBitmap(mBitmap, bitmapX, bitmapY,  mPaint);
 
         //draw first menu tip
@@ -256,13 +256,13 @@ public class DotImageView extends View {
                     canvas.drawText(dotNum, -getTextWidth(dotNum, mPaint) / 2f - mRedPointOffset + centerX, getTextHeight(dotNum, mPaint) / 2f - mRedPointOffset + centerY, mPaint);
 
                 }
-            } else if (mLastMSgatus == HIDE_LEFT) {
+            } else if (mLastStatus == HIDE_LEFT) {
                 canvas.drawCircle(centerX + mRedPointOffset, centerY - mRedPointOffset, redPointRadius, mPaint);
                 if (mDrawNum) {
                     mPaint.setColor(Color.WHITE);
                     canvas.drawText(dotNum, -getTextWidth(dotNum, mPaint) / 2f + mRedPointOffset + centerX, getTextHeight(dotNum, mPaint) / 2f - mRedPointOffset + centerY, mPaint);
                 }
-            } else if (mLastMSgatus == HIDE_RIGHT) {
+            } else if (mLastStatus == HIDE_RIGHT) {
 
                 canvas.drawCircle(centerX - mRedPointOffset, centerY - mRedPointOffset, redPointRadius, mPaint);
                 if (mDrawNum) {
@@ -272,12 +272,12 @@ public class DotImageView extends View {
             }
         }
         // Pops what the top of onDraw saved, unless the NORMAL branch popped it already.
-        if (mStatus != NORMAL || mLastMSgatus == NORMAL) {
+        if (mStatus != NORMAL || mLastStatus == NORMAL) {
             canvas.restore();
             mCamera.restore();
         }
         // This must stay the last step, because the badge branches above read the previous value.
-        mLastMSgatus = mStatus;
+        mLastStatus = mStatus;
     }
 
     /**

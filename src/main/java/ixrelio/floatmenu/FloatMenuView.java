@@ -51,7 +51,7 @@ public class FloatMenuView extends ViewGroup {
     private boolean cicleBg = false; //圆型BG
 
     private List<FloatItem> mItemList = new ArrayList<>();
-    private ArrayList<ItemView> ItemViewList;
+    private ArrayList<ItemView> mItemViewList;
     private Paint mPaint;
     private  List<RectF> mItemRectList = new ArrayList<>();
     private ObjectAnimator mAlphaAnim;
@@ -189,7 +189,7 @@ public class FloatMenuView extends ViewGroup {
         for (int i = 0; i < mItemList.size(); i++) {
             canvas.save();
             mPaint.setColor(mMenuBackgroundColor);
-            if (cicleBg == true) {
+            if (cicleBg) {
                 canvas.drawCircle(mItemLeft + mItemWidth * i + mItemWidth / 2, mFirstItemTop + mItemHeight / 2, mItemWidth / 2, mPaint);
             } else {
                 mPaint.setColor(mItemList.get(i).bgColor);
@@ -214,7 +214,7 @@ public class FloatMenuView extends ViewGroup {
             index = Math.abs(mItemList.size() - 1 - i);
             canvas.save();
             mPaint.setColor(mMenuBackgroundColor);
-            if (cicleBg == true) {
+            if (cicleBg) {
                 canvas.drawCircle(mItemLeft + mItemWidth * index + mItemWidth / 2, mFirstItemTop + mItemHeight / 2, mItemWidth / 2, mPaint);
             } else {
                 mPaint.setColor(mItemList.get(i).bgColor);
@@ -225,7 +225,7 @@ public class FloatMenuView extends ViewGroup {
                                 mFirstItemTop + mItemHeight, mPaint);
             }
             // Rect k in this list belongs to item k, not slot k. This keeps onTouchEvent indices
-            // aligned with mItemList and ItemViewList.
+            // aligned with mItemList and mItemViewList.
             mItemRectList.add(new RectF(mItemLeft + mItemWidth * (index),
                     mFirstItemTop,
                     mItemLeft + mItemWidth + (index) * mItemWidth,
@@ -411,7 +411,7 @@ public class FloatMenuView extends ViewGroup {
     }
 
     public void setItemViewList(ArrayList<ItemView> list) {
-        ItemViewList = list;
+        mItemViewList = list;
     }
 
     @Override
@@ -421,9 +421,9 @@ public class FloatMenuView extends ViewGroup {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             for (int i = 0; i < mItemRectList.size(); i++) {
                 // Hit testing needs a menu listener, at least one item click listener, and an
-                // ItemViewList entry for every rect index.
+                // mItemViewList entry for every rect index.
                 if (mOnMenuClickListener != null && isPointInRect(new PointF(event.getX(), event.getY()), mItemRectList.get(i))) {
-                    mItemClickListener.get(0).onItemClick(ItemViewList.get(i));
+                    mItemClickListener.get(0).onItemClick(mItemViewList.get(i));
                     mOnMenuClickListener.onItemClick(i, mItemList.get(i).title);
                     return true;
                 }

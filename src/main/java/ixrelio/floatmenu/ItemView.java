@@ -23,7 +23,7 @@ public class ItemView extends View {
     private int mItemWidth;
     private int mItemHeight;
     private int offset;
-    private int i;
+    private int position;
     private int mCorner;
     private int mRadius;
     private ObjectAnimator mAlphaAnim;
@@ -42,13 +42,13 @@ public class ItemView extends View {
         super(context, attrs, defStyleAttr);
     }
 
-    public void init(int i, float mItemLeft, float mFirstItemTop, int mItemWidth, int mItemHeigh, int offset,
+    public void init(int position, float mItemLeft, float mFirstItemTop, int mItemWidth, int mItemHeight, int offset,
                      FloatItem floatItem, int mRadius, int corner, int mMenuBackgroundColor) {
-        this.i = i;
+        this.position = position;
         this.mItemLeft = mItemLeft;
         this.mFirstItemTop = mFirstItemTop;
         this.mItemWidth = mItemWidth;
-        this.mItemHeight = mItemHeigh;
+        this.mItemHeight = mItemHeight;
         this.offset = offset;
         this.floatItem = floatItem;
         this.mRadius = mRadius;
@@ -77,16 +77,16 @@ public class ItemView extends View {
         mPaint = new Paint();
 
         mPaint.setColor(mMenuBackgroundColor);
-        // Circle diameter equals the item width, centered in slot |offset - i| counted from
+        // Circle diameter equals the item width, centered in slot |offset - position| counted from
         // mItemLeft.
-        canvas.drawCircle(mItemLeft + mItemWidth * Math.abs(offset - i) + mItemWidth / 2, mFirstItemTop + mItemHeight / 2, mItemWidth / 2, mPaint);
+        canvas.drawCircle(mItemLeft + mItemWidth * Math.abs(offset - position) + mItemWidth / 2, mFirstItemTop + mItemHeight / 2, mItemWidth / 2, mPaint);
 
 
         drawIconTitleDot(canvas);
     }
 
     private void drawIconTitleDot(Canvas canvas) {
-        int index = Math.abs(offset - i);
+        int index = Math.abs(offset - position);
         if (floatItem.icon != null) {
 
             float w1 = mItemLeft + (mItemWidth / 2) + mItemWidth * index;

@@ -18,7 +18,7 @@ public class MenuSize {
     private static int mLogoBackgroundRadius = 0;
     private static int mLogoWhiteRadius = 0;
     private static int offset = 0;
-    private static double x = 0;
+    private static double density = 0;
 
     public static int getEnd_bg_width() {
         if (end_bg_width == 0) {
@@ -38,12 +38,12 @@ public class MenuSize {
 
     public static int getmItemWidth() {
         if (mItemWidth == 0) {
-            if (x == 0) {
-                IsBigDPI();
+            if (density == 0) {
+                readDensity();
             }
             // Divided by density here and multiplied back by dip2px in FloatMenuView: logoSize
             // 130, Rate 1 and density 2 give 50 dp, which is 100 px.
-            mItemWidth = (int) Math.round((FtMenuWrapper.logoSize * FtMenuWrapper.Rate) / x / 1.3);
+            mItemWidth = (int) Math.round((FtMenuWrapper.logoSize * FtMenuWrapper.Rate) / density / 1.3);
         }
         GtLog.i("Gtv3", "mItemWidth : " + mItemWidth);
         return mItemWidth;
@@ -51,10 +51,10 @@ public class MenuSize {
 
     public static int getmItemHeight() {
         if (mItemHeight == 0) {
-            if (x == 0) {
-                IsBigDPI();
+            if (density == 0) {
+                readDensity();
             }
-            mItemHeight = (int) Math.round((FtMenuWrapper.logoSize) / x);
+            mItemHeight = (int) Math.round((FtMenuWrapper.logoSize) / density);
         }
         GtLog.i("Gtv3", "mItemHeight : " + mItemHeight);
         return mItemHeight;
@@ -62,10 +62,10 @@ public class MenuSize {
 
     public static int getmLogoBackgroundRadius() {
         if (mLogoBackgroundRadius == 0) {
-            if (x == 0) {
-                IsBigDPI();
+            if (density == 0) {
+                readDensity();
             }
-            mLogoBackgroundRadius = (int) (FtMenuWrapper.logoSize / x / 1.9);
+            mLogoBackgroundRadius = (int) (FtMenuWrapper.logoSize / density / 1.9);
         }
         GtLog.i("Gtv3", "mLogoBackgroundRadius : " + mLogoBackgroundRadius);
         return mLogoBackgroundRadius;
@@ -97,8 +97,8 @@ public class MenuSize {
         return Itemoffset;
     }
 
-    private static void IsBigDPI() {
-        if (x == 0) {
+    private static void readDensity() {
+        if (density == 0) {
             // Needs Gtv3's main activity to exist. Only the density is kept; the pixel sizes are
             // only logged.
             int heightPixels = Gtv3.getMainActivity().getResources().getDisplayMetrics().heightPixels;
@@ -106,9 +106,9 @@ public class MenuSize {
             GtLog.i("Gtv3", "heightPixels : " + heightPixels);
             GtLog.i("Gtv3", "widthPixels : " + widthPixels);
 
-            x = Gtv3.getMainActivity().getWindow().getContext().getResources().getDisplayMetrics().density;
+            density = Gtv3.getMainActivity().getWindow().getContext().getResources().getDisplayMetrics().density;
 
-            GtLog.i("Gtv3", "scale : " + x);
+            GtLog.i("Gtv3", "scale : " + density);
         }
     }
 
