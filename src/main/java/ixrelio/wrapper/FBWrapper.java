@@ -126,13 +126,13 @@ public class FBWrapper {
 
 		if (AndroidUtility.isTwitterAppEnabled(act)) {
 
-			Intent fbIntent = new Intent(Intent.ACTION_VIEW);
-			fbIntent.setData(Uri.parse("twitter://user?screen_name=" + promoteInfoFB.TwitterID));
-			act.startActivity(fbIntent);
+			Intent twitterIntent = new Intent(Intent.ACTION_VIEW);
+			twitterIntent.setData(Uri.parse("twitter://user?screen_name=" + promoteInfoFB.TwitterID));
+			act.startActivity(twitterIntent);
 		}
 		else {
-			final String urlFbPage = "https://twitter.com/" + promoteInfoFB.TwitterID;
-			act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlFbPage)));
+			final String urlTwitterPage = "https://twitter.com/" + promoteInfoFB.TwitterID;
+			act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlTwitterPage)));
 		}
 	}
 

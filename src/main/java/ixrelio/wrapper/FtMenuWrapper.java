@@ -103,7 +103,7 @@ public class FtMenuWrapper {
     private static boolean enable(){
         // The menu is enabled only when the value is exactly "true". Case matters, so "True"
         // disables it.
-        return (menuInfo.enable.equals("true")) ? true : false;
+        return menuInfo.enable.equals("true");
     }
 
     /**
@@ -149,8 +149,8 @@ public class FtMenuWrapper {
         Bitmap bgO = Bitmap.createScaledBitmap(bgOrg, FtMenuWrapper.logoSize, FtMenuWrapper.logoSize, true);
         BitmapDrawable bg = new BitmapDrawable(mAct.getResources(), bgO);
 
-        Bitmap left_eng = AndroidUtility.maxBitmap(BitmapFactory.decodeResource(mAct.getResources(), R.drawable.float_end_bg_left), MenuSize.getEnd_bg_width(), MenuSize.getEnd_bg_height());
-        Bitmap right_eng = AndroidUtility.maxBitmap(BitmapFactory.decodeResource(mAct.getResources(), R.drawable.float_end_bg_right), MenuSize.getEnd_bg_width(), MenuSize.getEnd_bg_height());
+        Bitmap leftEnd = AndroidUtility.maxBitmap(BitmapFactory.decodeResource(mAct.getResources(), R.drawable.float_end_bg_left), MenuSize.getEnd_bg_width(), MenuSize.getEnd_bg_height());
+        Bitmap rightEnd = AndroidUtility.maxBitmap(BitmapFactory.decodeResource(mAct.getResources(), R.drawable.float_end_bg_right), MenuSize.getEnd_bg_width(), MenuSize.getEnd_bg_height());
 
         mFloatMenu = new FloatLogoMenu.Builder()
                 .withActivity(mAct)
@@ -161,8 +161,8 @@ public class FtMenuWrapper {
                 .setFloatItems(itemList)
                 .defaultLocation(0)
                 .drawRedPointNum(false)
-                .setLeft_endbg(left_eng)
-                .setRight_endbg(right_eng)
+                .setLeft_endbg(leftEnd)
+                .setRight_endbg(rightEnd)
 
                 .showWithListener(new FloatMenuView.OnMenuClickListener() {
                     @Override
@@ -226,41 +226,40 @@ public class FtMenuWrapper {
 
 
     /**
-     * Here w holds the bitmap height and h the width. Likewise rw is the screen height and rh the
-     * screen width. The rate comes from whichever screen side is longer. Example: a 120 px high
-     * image on a 1920x1080 screen with a scale of 90 gives 120 * 0.65 * 1.5 = 117.
+     * The rate comes from whichever screen side is longer. Example: a 120 px high image on a
+     * 1920x1080 screen with a scale of 90 gives 120 * 0.65 * 1.5 = 117.
      */
     private static void adjustImage(String localFilePath) {
         final Activity mainAct = Gtv3.getMainActivity();
         Bitmap bitmap = BitmapFactory.decodeFile(localFilePath);
 
-        int w = bitmap.getHeight();//高
-        int h = bitmap.getWidth();//寬
-        int rw = mainAct.getResources().getDisplayMetrics().heightPixels;
-        int rh = mainAct.getResources().getDisplayMetrics().widthPixels;
+        int height = bitmap.getHeight();//高
+        int width = bitmap.getWidth();//寬
+        int screenHeight = mainAct.getResources().getDisplayMetrics().heightPixels;
+        int screenWidth = mainAct.getResources().getDisplayMetrics().widthPixels;
 
-        logoSize = w;
-        if (rw > rh) {
-            getRate(rw);//根據螢幕畫素取得RATE
-            w = (int) Math.round(w * Rate * (backendSetLogoSize / 60));//計算主按鈕等比例縮放後大小W
-            h = (int) Math.round(h * Rate * (backendSetLogoSize / 60));//計算主按鈕等比例縮放後大小H
+        logoSize = height;
+        if (screenHeight > screenWidth) {
+            getRate(screenHeight);//根據螢幕畫素取得RATE
+            height = (int) Math.round(height * Rate * (backendSetLogoSize / 60));//計算主按鈕等比例縮放後大小H
+            width = (int) Math.round(width * Rate * (backendSetLogoSize / 60));//計算主按鈕等比例縮放後大小W
             logoSize = (int) Math.round(logoSize * Rate * (backendSetLogoSize / 60));
         } else {
-            getRate(rh);
-            w = (int) Math.round(w * Rate * (backendSetLogoSize / 60));//計算主按鈕等比例縮放後大小W
-            h = (int) Math.round(h * Rate * (backendSetLogoSize / 60));//計算主按鈕等比例縮放後大小H
+            getRate(screenWidth);
+            height = (int) Math.round(height * Rate * (backendSetLogoSize / 60));//計算主按鈕等比例縮放後大小H
+            width = (int) Math.round(width * Rate * (backendSetLogoSize / 60));//計算主按鈕等比例縮放後大小W
             logoSize = (int) Math.round(logoSize * Rate * (backendSetLogoSize / 60));
         }
-        mLogo = AndroidUtility.maxBitmap(bitmap, h, w);
+        mLogo = AndroidUtility.maxBitmap(bitmap, width, height);
     }
 
     /**
      * A side of 1280 or more gives 0.65, 961 to 1279 gives 0.45, and 960 or less gives 0.2.
      */
-    private static void getRate(int rw) {
-        if (rw >= 1280) {
+    private static void getRate(int longSide) {
+        if (longSide >= 1280) {
             Rate = 0.650;
-        } else if (rw > 960 && rw < 1280){
+        } else if (longSide > 960 && longSide < 1280){
             Rate = 0.450;
         }else{
             Rate = 0.2;
@@ -278,21 +277,21 @@ public class FtMenuWrapper {
     //get Phone Pixel
     private static int getPixel() {
         Activity act = Gtv3.getMainActivity();
-        int rw = act.getResources().getDisplayMetrics().heightPixels;
-        int rh = act.getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = act.getResources().getDisplayMetrics().heightPixels;
+        int screenWidth = act.getResources().getDisplayMetrics().widthPixels;
         int densityDPI = act.getResources().getDisplayMetrics().densityDpi;//取得螢幕解析度
         float density = act.getWindow().getContext().getResources().getDisplayMetrics().density;//取得螢幕解析度
-        int rx = ((rw / 2) - densityDPI);
-        int ry = ((rh / 2) - densityDPI);
+        int rx = ((screenHeight / 2) - densityDPI);
+        int ry = ((screenWidth / 2) - densityDPI);
         float length = 60f;
-        int rxy;
+        int shortSide;
         // When either difference is exactly 0, the size falls back to 60 dp, e.g. density 2.0
         // gives (int) 120.5 = 120.
         if (rx != 0 && ry != 0) {
-            rxy = rw <= rh ? rw : rh;
-            // rxy / 320 is integer division. A 1080 px short side gives 60 * 3 = 180, 720 gives
+            shortSide = screenHeight <= screenWidth ? screenHeight : screenWidth;
+            // shortSide / 320 is integer division. A 1080 px short side gives 60 * 3 = 180, 720 gives
             // 120, and anything below 320 gives 0.
-            return (int) (((float) length * (rxy / 320)) + 0.5f);
+            return (int) ((length * (shortSide / 320)) + 0.5f);
         } else {
             return (int) (density * 60 + 0.5f);
         }

@@ -44,8 +44,7 @@ public class LocaleHelper {
                     new WebTaskSelectLanguage(activity, lang).execute();
                 }
             };
-            String lang_ = AndroidUtility.getLanguage();
-            new ApiTaskCheckLanguage(activity, lang_, callback).executeOnExecutor(Gtv3.Cached_Thread_Pool);
+            new ApiTaskCheckLanguage(activity, AndroidUtility.getLanguage(), callback).executeOnExecutor(Gtv3.Cached_Thread_Pool);
         } else {
             setLanguage(activity, lang);
             Gtv3.getPromoteInfo();
