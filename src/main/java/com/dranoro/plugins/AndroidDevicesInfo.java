@@ -102,9 +102,7 @@ public class AndroidDevicesInfo {
 		devInfo.put("group_id", 2);
 		devInfo.put("os_name", "android");
 
-        JSONObject devJsonObj = new JSONObject(devInfo);
-        String devInfoJson = devJsonObj.toString();
-        return devInfoJson;
+        return new JSONObject(devInfo).toString();
 	}
 
     protected String uuid;
@@ -257,8 +255,7 @@ public class AndroidDevicesInfo {
             fr = new FileReader(path);
             br = new BufferedReader(fr);
             String text = br.readLine().trim();
-            int result = Integer.parseInt(text);
-            return result;
+            return Integer.parseInt(text);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -288,7 +285,7 @@ public class AndroidDevicesInfo {
 	public String GetMacAddress() {
 		// This placeholder is also what newer Android versions return instead of the real Wi-Fi
 		// MAC. That is why the sysfs fallback below checks for it.
-		String macAddress = "02:00:00:00:00:00";
+		String macAddress = DEFAULT_MAC_ADDRESS;
 		WifiManager wifiMgr = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 		if (null != wifiMgr) {
 			WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
@@ -312,13 +309,13 @@ public class AndroidDevicesInfo {
 	private String mMacAddress = DEFAULT_MAC_ADDRESS;
 	public static final String DEFAULT_MAC_ADDRESS = "02:00:00:00:00:00";
 
-	private static final String ETH0_MAC_ADDR = "/sys/class/net/wlan0/address";
+	private static final String WLAN0_MAC_ADDR = "/sys/class/net/wlan0/address";
 	private Context mContext;
 
 	private String getWireMacAddr() throws IOException
 	{
 		String macAddress = DEFAULT_MAC_ADDRESS;
-		BufferedReader buf = new BufferedReader(new FileReader(ETH0_MAC_ADDR), 256);
+		BufferedReader buf = new BufferedReader(new FileReader(WLAN0_MAC_ADDR), 256);
 		try {
 			// readLine returns null on an empty file, and that null is returned as is.
 			macAddress = buf.readLine();
@@ -334,8 +331,7 @@ public class AndroidDevicesInfo {
 
     /**获取gpu name */
     public static String GetGpuName() {
-        String strGpuDeviceVendor = "";
-        return strGpuDeviceVendor;
+        return "";
     }
 
     /**获取wifi的信号强度 */

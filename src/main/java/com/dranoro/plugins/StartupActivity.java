@@ -35,12 +35,12 @@ public class StartupActivity extends Activity
      * Counts permission requests made by this activity instance. The result handler uses it to
      * choose between offering one retry dialog and telling the user to restart.
      */
-    private int _has_cout = 0;
+    private int askCount = 0;
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Reset on each creation, so a recreated activity gets one retry dialog again.
-        _has_cout = 0;
+        askCount = 0;
         checkPermissions();
     }
     /**
@@ -50,23 +50,23 @@ public class StartupActivity extends Activity
     private boolean isFirstRun()
     {
         SharedPreferences sp = getSharedPreferences(PREF_STARTUP , Context.MODE_PRIVATE);
-        int isfristRun = sp.getInt(KEY_FIRST_RUN, 0);
-        return (isfristRun == 0);
+        int firstRunMark = sp.getInt(KEY_FIRST_RUN, 0);
+        return (firstRunMark == 0);
     }
     private void setFirstRunMark()
     {
         SharedPreferences sp = getSharedPreferences(PREF_STARTUP , Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putInt(KEY_FIRST_RUN, 1);;
+        editor.putInt(KEY_FIRST_RUN, 1);
         editor.commit();
     }
     private void checkPermissions() 
     {
-        int ck1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Only WRITE_EXTERNAL_STORAGE is checked. If it is already granted, the game starts with
         // no dialog at all.
-        final boolean needRequest = ck1 != PackageManager.PERMISSION_GRANTED;
-        Log.d("Unity", "ck1:"+ck1);
+        final boolean needRequest = storagePermission != PackageManager.PERMISSION_GRANTED;
+        Log.d("Unity", "storagePermission:"+storagePermission);
         if(needRequest){
             // On first run, an explanation dialog comes before the system prompt. askPermissions
             // is reached only from that dialog's button.
@@ -96,9 +96,8 @@ public class StartupActivity extends Activity
     {
     	// Incremented before each request, so the result handler sees 1 after the first refusal
     	// and 2 or more after a retry.
-    	_has_cout++;
-        String [] un1 = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
-        ActivityCompat.requestPermissions(this, un1, REQUEST_PERMISSION_CODE);
+    	askCount++;
+        ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, REQUEST_PERMISSION_CODE);
     }
 
 
@@ -113,20 +112,20 @@ public class StartupActivity extends Activity
             if(per.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 String appName = getApplicationInfo().loadLabel(getPackageManager()).toString();
-                final boolean allOpend = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-                if(allOpend)
+                final boolean granted = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                if(granted)
                     gotoGame();
                 else
                 {
                     // True after a plain refusal. False when the system will no longer show the
                     // prompt, which leads to the settings branch below.
-                    boolean notAsk = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if(notAsk)
+                    boolean canAskAgain = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if(canAskAgain)
                     {
                     	// After the first refusal, offer one retry: No ends the process and Yes
                     	// asks again. After a later refusal, tell the user to restart and exit on
                     	// OK.
-                    	if(_has_cout <= 1)
+                    	if(askCount <= 1)
                     	{
 	                        AlertDialog.Builder builder = null;
 	                        if (android.os.Build.VERSION.SDK_INT >= 21)
@@ -202,25 +201,25 @@ public class StartupActivity extends Activity
         builder.setPositiveButton(android.R.string.yes, yesListener).show();
     }
     public void gotoSetting(){
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // API 9 and above open the app details screen via a package: URI. The else branch covers
         // API 8 and below.
         if (Build.VERSION.SDK_INT >= 9) {
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.fromParts("package", getPackageName(), null));
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", getPackageName(), null));
         } else if (Build.VERSION.SDK_INT <= 8) {
-            localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings",
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setClassName("com.android.settings",
                     "com.android.setting.InstalledAppDetails");
-            localIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
+            intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
         }
-        startActivity(localIntent);        
+        startActivity(intent);        
     }
     private void gotoGame()
     {
-        Intent mIntent = new Intent(this, MTJMainActivity.class);
-        startActivity(mIntent);
+        Intent intent = new Intent(this, MTJMainActivity.class);
+        startActivity(intent);
         // finish removes this gate from the back stack, so pressing Back in the game does not
         // return here.
         finish();
