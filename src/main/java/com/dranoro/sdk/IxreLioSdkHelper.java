@@ -189,8 +189,8 @@ public class IxreLioSdkHelper implements IBaseSdkHelper {
                     public void run() {
                         Gtv3.startGoogleBilling(serverId, productId, orderId,  new GtCallback.GoogleBillingEnd() {
                             @Override
-                            public void success(String tranId, String purchaseToken) {
-                                Log.i(TAG, "tranId =  " + tranId + " amount = " + purchaseToken);
+                            public void success(String tranId, String amount) {
+                                Log.i(TAG, "tranId =  " + tranId + " amount = " + amount);
                                 _context.UnitySendMessage("paySuccess");
                             }
 
@@ -242,21 +242,18 @@ public class IxreLioSdkHelper implements IBaseSdkHelper {
             }
         }
 
-        // 2: create role
-        if (type == 2)
+        if (type == TYPE_CREATE_ROLE)
         {
             Log.i(TAG, "TYPE_CREATE_ROLE roleId:" + roleID + " serverID:" + serverID);
             Gtv3.createRole();
         }
-        // 3: enter game
-        else if (type == 3)
+        else if (type == TYPE_ENTER_GAME)
         {
             Log.i(TAG, "TYPE_ENTER_GAME roleId:" + roleID + " serverID:" + serverID);
             Gtv3.loginWithServerId(roleID, serverID);
             Gtv3.setFloatingMenuVisible(true);
         }
-        // 4: level up
-        else if (type == 4)
+        else if (type == TYPE_LEVEL_UP)
         {
             // Types 4, 9 and 10 read from jsonObj, so they need non-empty data with these keys.
             int roleLevel = Integer.parseInt(jsonObj.getString("roleLevel"));
@@ -265,16 +262,14 @@ public class IxreLioSdkHelper implements IBaseSdkHelper {
             Gtv3.achievedLevel(roleLevel);
         }
 
-        // 9: finish guide
-        if (type == 9)
+        if (type == TYPE_FINISH_GUIDE)
         {
             String guide_id = jsonObj.getString("guide_id");
             Log.i(TAG, "TYPE_FINISH_GUIDE guide_id:" + guide_id);
             Gtv3.completedTutorial(guide_id, true);
         }
 
-        // 10: custom event
-        if (type == 10)
+        if (type == TYPE_IXRELIO_CUSTOM)
         {
             String custom_type = jsonObj.getString("custom_type");
             // custom_value must be a JSON int, while roleLevel above is parsed from a string.

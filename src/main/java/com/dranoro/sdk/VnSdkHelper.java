@@ -118,10 +118,9 @@ public class VnSdkHelper implements IBaseSdkHelper {
         }
 
         @Override
-        public void onError(int i, String error) {
-            Log.i(TAG, "onError: " + i + "; " + error);
-            // A duration of 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(_context, "onError: " + i + "; " + error, 1).show();
+        public void onError(int code, String error) {
+            Log.i(TAG, "onError: " + code + "; " + error);
+            Toast.makeText(_context, "onError: " + code + "; " + error, Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -219,7 +218,7 @@ public class VnSdkHelper implements IBaseSdkHelper {
             Map<String, Object> eventValue = new HashMap<String, Object>();
             eventValue.put("roleID", roleID);
             eventValue.put("serverID", serverID);
-            eventValue.put(String.valueOf("levelVip"), vipLevel);
+            eventValue.put("levelVip", vipLevel);
 
 
             FunTrackingUtil.getInstance().trackEvent(_context, eventName, eventValue);
