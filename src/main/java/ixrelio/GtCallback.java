@@ -22,10 +22,7 @@ public class GtCallback {
 	}
 	
 	public interface LoginEnd{
-		/**
-		 * Token first, user id second; both are Strings, so swapped arguments still compile.
-		 */
-		public void success(String access_token,String UserId);
+		public void success(String userId,String token);
 		public void error(Error errorKind);
 	}
 	
@@ -46,7 +43,7 @@ public class GtCallback {
 	
 	
 	public interface GoogleBillingEnd{
-		public void success(String result,String orderId);
+		public void success(String orderId,String money);
 		public void error(Error errorKind);
 	}
 	

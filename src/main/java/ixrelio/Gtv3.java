@@ -22,6 +22,7 @@ import ixrelio.analytics.GtAnalytics;
 import ixrelio.billingmodule.billing.BillingManager;
 import ixrelio.common.AppStatusManager;
 import ixrelio.common.Channel;
+import ixrelio.common.Const;
 import ixrelio.common.FCMToken;
 import ixrelio.common.GtLog;
 import ixrelio.common.GtSetting;
@@ -108,7 +109,7 @@ public class Gtv3 {
         // cleared again in onDestroy.
         ProxyOpen = GtSetting.getBundle(context).getBoolean("gt.networkswitch", false);
         if (ProxyOpen) {
-            IxrelioProxyManager.setProxy("203.0.113.10", 3128, "", "");
+            IxrelioProxyManager.setProxy(Const.PROXY_HOST, Const.PROXY_PORT, "", "");
         }
 
     }
@@ -212,7 +213,7 @@ public class Gtv3 {
     }
 
     /**
-     * Sets setModeFinished and flag 0 together. In the shown code this is the only place either
+     * Sets setModeFinished and flag 0 together. This is the only place either
      * one becomes true.
      */
     public static void setTestMode(boolean test) {
@@ -483,14 +484,14 @@ public class Gtv3 {
 
 ////////////// billing ///////////////////
 
-    public static void startGtBilling(int zoneID, String itemID, String itemName, String orderTag, GtCallback.APKBillingEnd callback) {
+    public static void startGtBilling(int zoneID, String itemID, String roleId, String roleName, GtCallback.APKBillingEnd callback) {
         GtLog.i("Gtv3", "start Gt billing");
         if (initApp && loginSuccess) {
             // Gt billing runs only in testing or on the official channel. The callback is replaced
             // only when the request is actually sent.
             if (GtSetting.isTesting() || GtSetting.getChannel() == Channel.IXRELIO_OFFICIAL) {
                 apkBillingCallback = callback;
-                new WebTaskAPKBilling(mainActivity, zoneID, itemID, itemName, orderTag).execute();
+                new WebTaskAPKBilling(mainActivity, zoneID, itemID, roleId, roleName).execute();
             } else {
                 GtLog.d("Gtv3", "startGtBilling fail: your channel is not ixrelio_official please check manifest");
             }
@@ -503,7 +504,7 @@ public class Gtv3 {
      * Clears actANDcallback and the billing server error flag before every attempt, so no state is
      * carried over from an earlier purchase.
      */
-    public static void startGoogleBilling(int zoneID, String itemID, String itemName, GtCallback.GoogleBillingEnd callback) {
+    public static void startGoogleBilling(int zoneID, String itemID, String orderId, GtCallback.GoogleBillingEnd callback) {
         GtLog.i("Gtv3", "start google billing");
         if (initApp && loginSuccess) {
 
@@ -534,7 +535,7 @@ public class Gtv3 {
                 // are already set when the task finishes.
                 startGooglePurchase = true;
                 googleBillingCallback = callback;
-                OrderTrace order = new OrderTrace(zoneID, itemID, itemName);
+                OrderTrace order = new OrderTrace(zoneID, itemID, orderId);
                 new ApiTaskPayInfo(mainActivity, order).executeOnExecutor(Cached_Thread_Pool);
 
             } else {
