@@ -34,8 +34,7 @@ public class GtSetting {
 
     //從Manifest檔取得資料
     public static Bundle getBundle(Activity act) {
-        Bundle bundle = AndroidUtility.getMetaData(act);
-        return bundle;
+        return AndroidUtility.getMetaData(act);
     }
 
     public static void setAes(String aesKey, String aesIv, String md5Key) {
@@ -51,7 +50,6 @@ public class GtSetting {
 
         String channelName;
         String gameCode;
-        boolean changePath;
 
         Bundle bundle = AndroidUtility.getMetaData(act);
         gameCode = bundle.getString("gt.gameCode");
@@ -76,7 +74,6 @@ public class GtSetting {
 
         //從manifest取得代理
         ins.changePath = bundle.getBoolean("gt.reverseProxy");
-        changePath = ins.changePath;
 
         if (channelName.equalsIgnoreCase("google_play")) {
             ins.channel = Channel.GOOGLE_PLAY;
@@ -93,43 +90,43 @@ public class GtSetting {
         ins.data.put(Opt.GAME_CODE, gameCode);
 
         //若開啟代理，要把url的prefix改變
-        String pre = "https://login.portal.example/";
-        String pre2 = "https://deposit.portal.example/";
-        String pre3 = "https://dm.portal.example/";
-        if (changePath) {
-            pre = "https://login-" + gameCode + ".portal.example/";
-            pre2 = "https://deposit-" + gameCode + ".portal.example/";
-            pre3 = "https://dm-" + gameCode + ".portal.example/";
+        String loginPrefix = "https://login.portal.example/";
+        String depositPrefix = "https://deposit.portal.example/";
+        String dmPrefix = "https://dm.portal.example/";
+        if (ins.changePath) {
+            loginPrefix = "https://login-" + gameCode + ".portal.example/";
+            depositPrefix = "https://deposit-" + gameCode + ".portal.example/";
+            dmPrefix = "https://dm-" + gameCode + ".portal.example/";
         }
 
         //測試環境改成alpha
         if (ins.testing) {
-            pre = "https://login-alpha.portal.example/";
-            pre2 = "https://deposit-alpha.portal.example/";
+            loginPrefix = "https://login-alpha.portal.example/";
+            depositPrefix = "https://deposit-alpha.portal.example/";
         }
 
-        ins.data.put(Opt.URL_GET_PROMOTE_INFO, pre + "m_get_promo_info.shtml");
-        ins.data.put(Opt.URL_LOGIN, pre + "MobileStartV8.shtml");
-        ins.data.put(Opt.URL_FACEBOOK_LOGIN, pre + "MobileLoginFBV8.shtml");
-        ins.data.put(Opt.URL_GOOGLE_LOGIN, pre + "MobileGoogleLoginActionV8.shtml");
-        ins.data.put(Opt.URL_SERVICE, pre + "sdkServiceV8.shtml");
-        ins.data.put(Opt.URL_APK_BILLING, pre2 + "apkBillingV8.shtml");
-        ins.data.put(Opt.URL_START_PURCHASE, pre2 + "mobile/startPurchase.shtml");
-        ins.data.put(Opt.URL_GOOGLE_BILLING_GET_PAY_INFO, pre2 + "m_get_pay_info.shtml");
-        ins.data.put(Opt.URL_PAY, pre2 + "mobile/finishPurchase.shtml");
-        ins.data.put(Opt.URL_FB_COMMUNITY, pre + "fbCommStartV8.shtml");
-        ins.data.put(Opt.URL_ONEKEY_CAPTURE, pre + "mobile/MobileOneKeyCaptureV8.shtml");
-        ins.data.put(Opt.URL_ANALYTIC_INSTALL, pre3 + "InstallRec");
-        ins.data.put(Opt.URL_ANALYTIC_LOGIN, pre3 + "LoginServerRec");
-        ins.data.put(Opt.URL_ANALYTIC_CUSTOM, pre3 + "CustomRec");
-        ins.data.put(Opt.URL_ANALYTIC_PURCHASE, pre3 + "PurchaseRec");
-        ins.data.put(Opt.URL_GAME_CENTER, pre + "main/frontend/index.html");
+        ins.data.put(Opt.URL_GET_PROMOTE_INFO, loginPrefix + "m_get_promo_info.shtml");
+        ins.data.put(Opt.URL_LOGIN, loginPrefix + "MobileStartV8.shtml");
+        ins.data.put(Opt.URL_FACEBOOK_LOGIN, loginPrefix + "MobileLoginFBV8.shtml");
+        ins.data.put(Opt.URL_GOOGLE_LOGIN, loginPrefix + "MobileGoogleLoginActionV8.shtml");
+        ins.data.put(Opt.URL_SERVICE, loginPrefix + "sdkServiceV8.shtml");
+        ins.data.put(Opt.URL_APK_BILLING, depositPrefix + "apkBillingV8.shtml");
+        ins.data.put(Opt.URL_START_PURCHASE, depositPrefix + "mobile/startPurchase.shtml");
+        ins.data.put(Opt.URL_GOOGLE_BILLING_GET_PAY_INFO, depositPrefix + "m_get_pay_info.shtml");
+        ins.data.put(Opt.URL_PAY, depositPrefix + "mobile/finishPurchase.shtml");
+        ins.data.put(Opt.URL_FB_COMMUNITY, loginPrefix + "fbCommStartV8.shtml");
+        ins.data.put(Opt.URL_ONEKEY_CAPTURE, loginPrefix + "mobile/MobileOneKeyCaptureV8.shtml");
+        ins.data.put(Opt.URL_ANALYTIC_INSTALL, dmPrefix + "InstallRec");
+        ins.data.put(Opt.URL_ANALYTIC_LOGIN, dmPrefix + "LoginServerRec");
+        ins.data.put(Opt.URL_ANALYTIC_CUSTOM, dmPrefix + "CustomRec");
+        ins.data.put(Opt.URL_ANALYTIC_PURCHASE, dmPrefix + "PurchaseRec");
+        ins.data.put(Opt.URL_GAME_CENTER, loginPrefix + "main/frontend/index.html");
 
-        ins.data.put(Opt.URL_GET_FT_MENU, pre + "getFtMenu.shtml");
-        ins.data.put(Opt.URL_GET_SDK_BANNER, pre + "getSDKBanner.shtml");
-        ins.data.put(Opt.URL_CHECK_LANGUAGE, pre + "checkLanguage.shtml");
-        ins.data.put(Opt.URL_SELECT_LANGUAGE, pre + "selectLanguageV8.shtml");
-        ins.data.put(Opt.URL_RESOURCE_LANGUAGE, pre + "resourceLanguage.shtml");
+        ins.data.put(Opt.URL_GET_FT_MENU, loginPrefix + "getFtMenu.shtml");
+        ins.data.put(Opt.URL_GET_SDK_BANNER, loginPrefix + "getSDKBanner.shtml");
+        ins.data.put(Opt.URL_CHECK_LANGUAGE, loginPrefix + "checkLanguage.shtml");
+        ins.data.put(Opt.URL_SELECT_LANGUAGE, loginPrefix + "selectLanguageV8.shtml");
+        ins.data.put(Opt.URL_RESOURCE_LANGUAGE, loginPrefix + "resourceLanguage.shtml");
         GtLog.i(Const.LOG_TAG, "GtSetting: init complete");
     }
 
@@ -176,8 +173,8 @@ public class GtSetting {
         return canUseGALog;
     }
 
-    public static void setCanUseGALog(boolean isFirst) {
-        GtSetting.canUseGALog = isFirst;
+    public static void setCanUseGALog(boolean canUseGALog) {
+        GtSetting.canUseGALog = canUseGALog;
     }
 
     public static boolean getChangePath() { return ins.changePath; }

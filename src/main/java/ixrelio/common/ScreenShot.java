@@ -191,7 +191,7 @@ public class ScreenShot {
             p.setTextSize(25);  
 			// These fixed coordinates, like the translate below, are in the background image's
 			// pixels.
-			c.drawText(utc, (float) 480, (float) 380, p);
+			c.drawText(utc, 480, 380, p);
 			
 			// draw texts, text will be wrap line in StaticLayout, use canvas.translate to put it to the right location
 			TextPaint tp = new TextPaint();
@@ -204,7 +204,7 @@ public class ScreenShot {
 			
 			// StaticLayout draws from its own origin, so the translate puts the text block at
 			// (420,100). The restore below undoes the translate by returning to the save above.
-			c.translate((float)420, (float)100);
+			c.translate(420, 100);
 			tsl.draw(c);	
 			tsl.draw(c);	
 			

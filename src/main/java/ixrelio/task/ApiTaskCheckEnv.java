@@ -2,11 +2,13 @@ package ixrelio.task;
 
 import android.app.Activity;
 import android.util.Log;
+import android.widget.Toast;
 
 import org.json.JSONObject;
 
 import ixrelio.GtCallback;
 import ixrelio.Gtv3;
+import ixrelio.common.Const;
 import ixrelio.common.GtLog;
 import ixrelio.common.MD5;
 import ixrelio.common.TextId;
@@ -66,9 +68,9 @@ public class ApiTaskCheckEnv extends ApiTask {
                 GtLog.e("Gtv3", "Error! ApiTaskCheckEnv onResponse: " + e.getMessage());
                 String connect_fail = i18n.get(activity, TextId.server_connect_fail);
                    if ("".equals(connect_fail)) {
-                       connect_fail = "server connect failed";
+                       connect_fail = Const.SERVER_CONNECT_FAIL;
                    }
-                   Gtv3.ServerConnectFailAlert(activity, connect_fail, 0);
+                   Gtv3.ServerConnectFailAlert(activity, connect_fail, Toast.LENGTH_SHORT);
 
             } catch (Exception ex) {
                 Log.e("Gtv3", ex.getMessage());

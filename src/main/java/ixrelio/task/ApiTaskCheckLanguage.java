@@ -2,10 +2,12 @@ package ixrelio.task;
 
 import android.app.Activity;
 import android.util.Log;
+import android.widget.Toast;
 
 import org.json.JSONObject;
 
 import ixrelio.Gtv3;
+import ixrelio.common.Const;
 import ixrelio.common.GtLog;
 import ixrelio.common.GtSetting;
 import ixrelio.common.Opt;
@@ -74,9 +76,9 @@ public class ApiTaskCheckLanguage extends ApiTask {
 
                 String connect_fail = i18n.get(activity, TextId.server_connect_fail);
                 if (connect_fail == "") {
-                    connect_fail = "server connect failed";
+                    connect_fail = Const.SERVER_CONNECT_FAIL;
                 }
-                Gtv3.ServerConnectFailAlert(activity, connect_fail, 1);
+                Gtv3.ServerConnectFailAlert(activity, connect_fail, Toast.LENGTH_LONG);
 
             } catch (Exception e) {
                 Log.e("Gtv3", e.getMessage());

@@ -2,12 +2,14 @@ package ixrelio.task;
 
 import android.app.Activity;
 import android.util.Log;
+import android.widget.Toast;
 
 import org.json.JSONObject;
 
 import ixrelio.Gtv3;
 import ixrelio.activity.BannerActivity;
 import ixrelio.analytics.GtAnalytics;
+import ixrelio.common.Const;
 import ixrelio.common.GtLog;
 import ixrelio.common.GtSetting;
 import ixrelio.common.MD5;
@@ -82,11 +84,11 @@ public class ApiTaskPromoInfo extends ApiDialogTask {
 			try {
 				GtLog.d("Gtv3", "Error! ApiTaskPromoInfo onResponse: " + e.getMessage());
 				Gtv3.ServerConnect = false;
-				String SVconnectFail = i18n.get(activity, TextId.server_connect_fail);
-				if("".equals(SVconnectFail)){
-					SVconnectFail = "server connect failed";
+				String connectFail = i18n.get(activity, TextId.server_connect_fail);
+				if("".equals(connectFail)){
+					connectFail = Const.SERVER_CONNECT_FAIL;
 				}
-				Gtv3.ServerConnectFailAlert(activity, SVconnectFail, 1);
+				Gtv3.ServerConnectFailAlert(activity, connectFail, Toast.LENGTH_LONG);
 			} catch (Exception ex2) {
 				Log.e("Gtv3", ex2.getMessage());
 			}
