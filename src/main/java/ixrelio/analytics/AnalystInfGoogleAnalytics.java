@@ -91,14 +91,14 @@ class AnalystInfGoogleAnalytics implements AnalystInf {
 				.setId(orderTrace.getProductId())
 				.setName("IAP Purchase")
 				.setCategory(category)
-				.setPrice((double)tool.transform(currency, orderTrace.getProductInfo().money, "GoogleAnalytic"))
+				.setPrice(tool.transform(currency, orderTrace.getProductInfo().money, "GoogleAnalytic"))
 				.setQuantity(1);
 		
 		//交易資料
 		ProductAction productAction = new ProductAction(ProductAction.ACTION_PURCHASE)
 				.setTransactionId(orderTrace.getGtOrderId())
 				.setTransactionAffiliation("Purchase " + category)
-				.setTransactionRevenue((double)tool.transform(currency, orderTrace.getProductInfo().money, "GoogleAnalytic"))
+				.setTransactionRevenue(tool.transform(currency, orderTrace.getProductInfo().money, "GoogleAnalytic"))
 				.setTransactionTax(0.0)
 				.setTransactionShipping(0.0);
 		// The ecommerce data rides on a screen-view hit, so the second checkLogin overload is
