@@ -57,7 +57,7 @@ public class GPBL_GoogleWrapper {
      * A purchase counts as in progress while the static intent field is non-null.
      */
     public static boolean isTrading() {
-        return intent != null;
+        return intent == null ? false : true;
     }
 
     public static void startBilling(Activity activity, OrderTrace orderTrace) {
@@ -136,7 +136,11 @@ public class GPBL_GoogleWrapper {
         i.setAction("android.intent.action.VIEW");
         Uri uri = Uri.parse("market://search?q=foo");
         i.setData(uri);
-        return activity.getPackageManager().queryIntentActivities(i, 0).size() > 0;
+        if (activity.getPackageManager().queryIntentActivities(i, 0).size() > 0)
+            return true;
+        else {
+            return false;
+        }
     }
 
     public static void consumeIAB(String order_info, OrderTrace orderTrace) {
